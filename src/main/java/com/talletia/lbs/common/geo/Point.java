@@ -1,0 +1,81 @@
+package com.talletia.lbs.common.geo;
+
+import java.io.Serializable;
+
+public final class Point
+  implements Serializable
+{
+  private static final long serialVersionUID = -6184254894040934928L;
+  private Double latitude;
+  private Double longitude;
+  private Float accuracy;
+  
+    public Double getLongitude()
+    {
+	    return this.longitude;
+	}
+	
+    public void setLongitude(Double longitudeA)
+    {
+	    this.longitude = longitudeA;
+	}
+    public Double getLatitude()
+    {
+	    return this.latitude;
+	}
+	
+    public void setLatitude(Double latitudeA)
+    {
+	    this.latitude = latitudeA;
+	}
+	
+    public Float getAccuracy()
+    {
+		return this.accuracy;
+	}
+	
+    public void setAccuracy(Float accuracyA)
+    {
+		this.accuracy = accuracyA;
+	}
+
+    public int hashCode()
+    {
+  	    int j = 1;
+  	    j = 31 * j + (this.longitude == null ? 0 : this.longitude.hashCode());
+  	    j = 31 * j + (this.latitude == null ? 0 : this.latitude.hashCode());
+  	    j = 31 * j + (this.accuracy == null ? 0 : this.accuracy.hashCode());
+  	    return j;
+	}
+	
+    public boolean equals(Object obj)
+    {
+  	   boolean bool = false;
+  	   if (obj != null){
+  		  Point other;
+		  try{
+  		      other = (Point)obj;
+  		  }
+  		  catch (Exception e){
+  			  return bool;
+  		  }
+  		  bool = (this.latitude.equals(other.latitude))
+  				  && (this.longitude.equals(other.longitude));
+        }
+  	return bool;
+	}
+
+    public Point(){
+	}
+	
+	
+    public Point(Double longitudeA, Double latitudeA){
+  	this.longitude = longitudeA;
+  	this.latitude = latitudeA;
+    }
+
+    public String toString(){
+  	return String.format("latitude:%f, longtitude:%f, accuracy:%f",
+  	                   new Object[] { this.latitude, this.longitude, this.accuracy });
+	}
+}
