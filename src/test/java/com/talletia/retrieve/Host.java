@@ -4,8 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
 import android.telephony.SmsManager;
 
 import com.talletia.retrieve.controller.Controller;
@@ -14,6 +20,8 @@ import com.talletia.retrieve.service.PhoneRetrieveService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import standin.ContactsProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +93,28 @@ public final class Host {
     public static String lastSms() {
         ShadowSmsManager.TextSmsParams params = sms().getLastSentTextMessageParams();
         return params == null ? null : params.getDestinationAddress() + ": " + params.getText();
+    }
+
+    /** The host's contacts provider, empty. */
+    public static void contacts() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Adds a contact; returns what the contact picker answers when it is chosen. */
+    public static Intent addContact(long id, String name, String... numbers) {
+        insert(id, StructuredName.CONTENT_ITEM_TYPE, name);
+        for (String number : numbers) {
+            insert(id, Phone.CONTENT_ITEM_TYPE, number);
+        }
+        return new Intent().setData(Contacts.getLookupUri(id, "key" + id));
+    }
+
+    private static void insert(long id, String mimetype, String value) {
+        ContentValues values = new ContentValues();
+        values.put(Data.CONTACT_ID, id);
+        values.put(Data.MIMETYPE, mimetype);
+        values.put(Data.DATA1, value);
+        app().getContentResolver().insert(Data.CONTENT_URI, values);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
