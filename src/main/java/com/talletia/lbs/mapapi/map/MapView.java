@@ -1,6 +1,9 @@
 package com.talletia.lbs.mapapi.map;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -9,6 +12,17 @@ import org.json.JSONObject;
  * The map page in a WebView. Map commands run as JavaScript calls on the loaded page.
  */
 public class MapView extends WebView {
+	/**
+	 * Runs the commands on the main thread, whichever thread gives them.
+	 */
+	private Handler cmdHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MapCmdConstant.MSG_EXCUTE_CMD) {
+				loadUrl((String) msg.obj);
+			}
+		}
+	};
 
 	public MapView(Context context) {
 		super(context);
@@ -34,12 +48,6 @@ public class MapView extends WebView {
 				call.append(args[i]);
 			}
 		}
-		final String url = call.append(')').toString();
-		post(new Runnable() {
-			@Override
-			public void run() {
-				loadUrl(url);
-			}
-		});
+		cmdHandler.obtainMessage(MapCmdConstant.MSG_EXCUTE_CMD, call.append(')').toString()).sendToTarget();
 	}
 }
