@@ -95,6 +95,19 @@ public final class Host {
         return params == null ? null : params.getDestinationAddress() + ": " + params.getText();
     }
 
+    /** The parts of the last long SMS sent, joined, as "to: text", or null. */
+    public static String lastLongSms() {
+        ShadowSmsManager.TextMultipartParams params = sms().getLastSentMultipartTextMessageParams();
+        if (params == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder(params.getDestinationAddress()).append(": ");
+        for (String part : params.getParts()) {
+            text.append(part);
+        }
+        return text.toString();
+    }
+
     /** The host's contacts provider, empty. */
     public static void contacts() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
