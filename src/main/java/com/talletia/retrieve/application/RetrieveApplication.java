@@ -36,6 +36,7 @@ public class RetrieveApplication extends Application {
 				try {
 					zteHelpServiceConnection = new ZTEHelpServiceConnection();
 					Intent mIntent = new Intent("com.talletia.heartyservice.intent.action.startService.ZTEHelp");
+					mIntent.setPackage("com.talletia.heartyservice");
 					mRetrieveServiceApp.bindService(mIntent, zteHelpServiceConnection,
 							Context.BIND_AUTO_CREATE);
 
