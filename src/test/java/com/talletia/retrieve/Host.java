@@ -89,6 +89,12 @@ public final class Host {
         return shadowOf(SmsManager.getDefault());
     }
 
+    /** Forgets the SMS sent so far; the host keeps them from test to test. */
+    public static void clearSent() {
+        sms().clearLastSentTextMessageParams();
+        sms().clearLastSentMultipartTextMessageParams();
+    }
+
     /** The last SMS sent, as "to: text", or null. */
     public static String lastSms() {
         ShadowSmsManager.TextSmsParams params = sms().getLastSentTextMessageParams();

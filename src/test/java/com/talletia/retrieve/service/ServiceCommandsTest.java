@@ -38,6 +38,7 @@ public class ServiceCommandsTest {
 
     @Before
     public void setUp() throws Exception {
+        clearSent();
         activated();
         service = startService();
     }

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import com.talletia.retrieve.R;
 import com.talletia.retrieve.controller.Controller;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +37,14 @@ public class SimAlertTest {
         };
     }
 
+    @Before
+    public void setUp() throws Exception {
+        clearSent();
+        activated();
+    }
+
     @Test
     public void anotherSimCardSendsTheAlertToTheSecurityNumber() throws Exception {
-        activated();
         shadowOf(telephony).setSubscriberId(THIEF_IMSI);
         startService();
         waitFor(sent(SmsManager.getDefault()));
@@ -47,7 +53,6 @@ public class SimAlertTest {
 
     @Test
     public void theSameSimCardSendsNothing() throws Exception {
-        activated();
         shadowOf(telephony).setSubscriberId(IMSI);
         startService();
         Thread.sleep(500);
@@ -56,7 +61,6 @@ public class SimAlertTest {
 
     @Test
     public void onADualSimPhoneTheAlertGoesThroughTheChangedCard() throws Exception {
-        activated();
         Controller.getInstance().setIMSIDouble(app(), "460011111111111");
         SystemProperties.set("persist.multisim.config", "dsds");
         shadowOf((SubscriptionManager) app().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
