@@ -1,61 +1,11 @@
 package com.talletia.retrieve.service.storage;
 
-import android.os.Environment;
-
-import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
  * Marvell platform: its Environment names the built-in storage as the flash one.
  */
-public class StorageMarvell extends IStorage
+public class StorageMarvell extends StorageByEnvironment
 {
-    private Method mMethodOfGetStorageState = null;
-    private Method mMethodOfGetStorageDirectory = null;
-
     public StorageMarvell() throws NoSuchMethodException {
-        try {
-            mMethodOfGetStorageState = Environment.class.getMethod("getFlashStorageState");
-            mMethodOfGetStorageDirectory = Environment.class.getMethod("getFlashStorageDirectory");
-        } catch (final NoSuchMethodException e) {
-            e.printStackTrace();
-            throw e;
-        }
+        super("getFlashStorageState", "getFlashStorageDirectory");
     }
-
-    @Override
-    public String getVirtualStorageState() {
-        try {
-            return (String) mMethodOfGetStorageState.invoke(null);
-        } catch (final IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (final InvocationTargetException e) {
-            e.printStackTrace();
-        }
-        return Environment.MEDIA_UNMOUNTED;
-    }
-
-    @Override
-    public String getExternalStorageState() {
-        return Environment.getExternalStorageState();
-    }
-
-    @Override
-    public String getVirtualStorageDirectory() {
-        try {
-            return ((File) mMethodOfGetStorageDirectory.invoke(null)).getAbsolutePath();
-        } catch (final IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (final InvocationTargetException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    @Override
-    public String getExternalStorageDirectory() {
-        return Environment.getExternalStorageDirectory().toString();
-    }
-
 }
