@@ -163,6 +163,9 @@ public class LbsTest {
         assertEquals("Exception", refused.overload);
         assertEquals(1, ((ZteException) refused.result).getCode());
 
+        Outcome notJson = call((String) url.result, "StaticMapService.getStaticMapUrl", mapOf(39.9, 116.4, 300));
+        assertEquals("Throwable", notJson.overload);
+
         server.stop(0);
         Outcome down = call(endPoint, "StaticMapService.getStaticMapUrl", mapOf(39.9, 116.4, 300));
         assertEquals("JSONRpcException", down.overload);

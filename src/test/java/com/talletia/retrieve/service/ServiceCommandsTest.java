@@ -63,8 +63,16 @@ public class ServiceCommandsTest {
                 ((TextView) lockView.findViewById(R.id.TV_pwd_error)).getText().toString());
         assertEquals(1, windows().size());
 
+        lockView.findViewById(R.id.BTN_call_owner).performClick();
+        assertEquals("tel:" + SECURITY_NUMBER, shadowOf(app()).getNextStartedActivity().getDataString());
+
         ((EditText) lockView.findViewById(R.id.ET_funcpassword)).setText(PASSWORD);
         lockView.findViewById(R.id.BTN_OK).performClick();
+        assertTrue(windows().isEmpty());
+        assertFalse(Controller.getInstance().isLockStatus(app()));
+
+        receiveSms(OWNER_PHONE, "LOCK#" + PASSWORD);
+        receiveSms(OWNER_PHONE, "UNLOCK#" + PASSWORD);
         assertTrue(windows().isEmpty());
         assertFalse(Controller.getInstance().isLockStatus(app()));
     }
