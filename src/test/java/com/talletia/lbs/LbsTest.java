@@ -243,7 +243,7 @@ public class LbsTest {
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         located.clear();
-        new LocateByGPS().locatingStart(app(), handler);
+        new LocateByGPS(false).locatingStart(app(), handler);
         waitFor(someLocated);
         assertEquals(-1, located.get(0).arg1);
     }

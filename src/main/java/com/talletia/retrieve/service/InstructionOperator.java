@@ -44,6 +44,7 @@ public class InstructionOperator implements MapListener
      * A locate that has found nothing by then is answered as failed.
      */
     private static final long LOCATE_TIMEOUT = 60 * 1000;
+    private static final int LOCATE_TIMEOUT_MESSAGE = -1;
     private static final int MAP_ZOOM = 15;
     private static final int MAP_SIZE = 400;
     private static final String CALL_FORWARD_CODE = "**21*";
@@ -310,16 +311,17 @@ public class InstructionOperator implements MapListener
             @Override
             public void handleMessage(Message msg)
             {
-                // Only the first result, or the timeout's empty message, counts
-                if (mLocateHandler != this)
+                // Only the first fix, or the timeout, counts; a failed report on the way does not
+                GeoAddress geoAddress = (GeoAddress) msg.obj;
+                boolean located = msg.arg1 == ErrorInfo.OK && geoAddress != null && geoAddress.getPos() != null;
+                if (mLocateHandler != this || !located && msg.what != LOCATE_TIMEOUT_MESSAGE)
                 {
                     return;
                 }
                 mLocateHandler = null;
                 removeCallbacksAndMessages(null);
                 locator.locatingEnd(mContext);
-                GeoAddress geoAddress = (GeoAddress) msg.obj;
-                if (msg.arg1 == ErrorInfo.OK && geoAddress != null && geoAddress.getPos() != null)
+                if (located)
                 {
                     requestMapUrl(geoAddress);
                 }
@@ -329,7 +331,7 @@ public class InstructionOperator implements MapListener
                 }
             }
         };
-        mLocateHandler.sendMessageDelayed(mLocateHandler.obtainMessage(), LOCATE_TIMEOUT);
+        mLocateHandler.sendEmptyMessageDelayed(LOCATE_TIMEOUT_MESSAGE, LOCATE_TIMEOUT);
         locator.locatingStart(mContext, mLocateHandler);
     }
 

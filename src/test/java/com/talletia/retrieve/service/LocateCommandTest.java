@@ -63,10 +63,7 @@ public class LocateCommandTest {
     public void theReplyGivesTheAddressAndMapOfTheCell() throws Exception {
         shadowOf(locations).setLocationEnabled(false);
         shadowOf(telephony).setDataEnabled(false);
-        GsmCellLocation cell = new GsmCellLocation();
-        cell.setLacAndCid(4113, 20431);
-        shadowOf(telephony).setNetworkOperator("46000");
-        shadowOf(telephony).setCellLocation(cell);
+        cell(4113, 20431);
 
         receiveSms(OWNER_PHONE, "LOCATE#" + PASSWORD);
         waitFor(replied);
@@ -79,13 +76,38 @@ public class LocateCommandTest {
     @Test
     public void theReplyGivesTheMapOfAGpsFix() throws Exception {
         receiveSms(OWNER_PHONE, "LOCATE#" + PASSWORD);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        shadowOf(locations).simulateLocation(fix);
+        gpsFix(31.2304, 121.4737);
         waitFor(replied);
         assertEquals(OWNER_PHONE + ": " + app().getString(R.string.MapResult,
                 "http://maps.example:8084/map/image?center=31.2304,121.4737&zoom=15&size=400x400"), lastLongSms());
+    }
+
+    @Test
+    public void aFailedCellLookupWaitsForTheGpsFix() throws Exception {
+        cell(7001, 30002);
+        receiveSms(OWNER_PHONE, "LOCATE#" + PASSWORD);
+        // two seconds for the cell lookup to fail
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(lastSms());
+        gpsFix(29.5630, 106.5516);
+        waitFor(replied);
+        assertEquals(OWNER_PHONE + ": " + app().getString(R.string.MapResult,
+                "http://maps.example:8084/map/image?center=29.563,106.5516&zoom=15&size=400x400"), lastLongSms());
+    }
+
+    @Test
+    public void aGpsSwitchedOnByTheCompanionGivesTheMap() throws Exception {
+        shadowOf(locations).setLocationEnabled(false);
+        cell(7001, 30002);
+        receiveSms(OWNER_PHONE, "LOCATE#" + PASSWORD);
+        assertTrue(locations.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        gpsFix(30.2741, 120.1551);
+        waitFor(replied);
+        assertEquals(OWNER_PHONE + ": " + app().getString(R.string.MapResult,
+                "http://maps.example:8084/map/image?center=30.2741,120.1551&zoom=15&size=400x400"), lastLongSms());
     }
 
     @Test
@@ -93,5 +115,19 @@ public class LocateCommandTest {
         receiveSms(OWNER_PHONE, "LOCATE#" + PASSWORD);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(OWNER_PHONE + ": " + app().getString(R.string.MapFailed), lastSms());
+    }
+
+    private void cell(int lac, int cid) {
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(lac, cid);
+        shadowOf(telephony).setNetworkOperator("46000");
+        shadowOf(telephony).setCellLocation(cell);
+    }
+
+    private void gpsFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(locations).simulateLocation(fix);
     }
 }

@@ -28,7 +28,11 @@ public class LocateByGPS implements LocateInterface {
 	private LocationManager locationManager = null;
 	private LocationListener locationListener = null;
 
+	/**
+	 * Waits for a switched-off GPS, which the app asks its companion to switch on as it locates.
+	 */
 	public LocateByGPS() {
+		this(true);
 	}
 
 	public LocateByGPS(boolean openGPS) {
