@@ -152,8 +152,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
                     }
                 }
             }
-            // phone holds the last number read; null means the contact has no phone row. Each
-            // later use sets phone back to null so the next pick starts empty.
+            // phone holds the last number read; null means the contact has no phone row.
             if (phone == null)
             {
                 mView.setText("");
@@ -188,6 +187,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
             dataCursor.moveToPrevious();
             listItem = new ArrayList<String>();
             i = 0;
+            phone = null;
             while (dataCursor.moveToNext())
             {
                 String mimetype = dataCursor.getString(1);

@@ -166,8 +166,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
 
             getNameAndPhone(dataCursor);
             
-            // phone holds the last number read; null means the contact has no phone row. Each use
-            // sets it back to null so the next pick starts empty.
+            // phone holds the last number read; null means the contact has no phone row.
             if (phone == null)
             {
                 mView.setText("");
@@ -202,6 +201,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
             dataCursor.moveToPrevious();
             listItem = new ArrayList<String>();
             i = 0;
+            phone = null;
             while (dataCursor.moveToNext())
             {
                 String mimetype = dataCursor.getString(1);

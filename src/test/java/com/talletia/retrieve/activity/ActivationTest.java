@@ -192,11 +192,19 @@ public class ActivationTest {
     }
 
     @Test
-    public void aContactWithSeveralNumbersOffersAChoiceAndABadNumberIsRefused() {
+    public void aContactWithSeveralNumbersOffersAChoiceAndOneWithoutOrABadNumberIsRefused() {
         SecurityInfoSettingActivity info = Robolectric.buildActivity(SecurityInfoSettingActivity.class).setup().get();
+        Intent weiHua = addContact(3, "Wei Hua", "010 8888 0000", "+8613700000000");
         info.findViewById(R.id.ib_contact).performClick();
-        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK,
-                addContact(3, "Wei Hua", "010 8888 0000", "+8613700000000"));
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, weiHua);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        info.findViewById(R.id.ib_contact).performClick();
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, addContact(4, "Ma Chao"));
+        assertEquals(app().getString(R.string.Toast_Num_Null), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) info.findViewById(R.id.et_securityNumber)).getText().toString());
+
+        info.findViewById(R.id.ib_contact).performClick();
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, weiHua);
         ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Wei Hua", choice.getTitle().toString());
         assertEquals("+8613700000000", choice.getItems()[1].toString());

@@ -107,7 +107,14 @@ public class MasterControlTest {
 
         Intent pick = click(modify, R.id.ib_contact);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, addContact(2, "Wei Hua", "137 0000 0000"));
+        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, addContact(3, "Li Na", "135 0000 0000", "136 0000 0000"));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK, addContact(4, "Ma Chao"));
+        assertEquals(app().getString(R.string.Toast_Num_Null), ShadowToast.getTextOfLatestToast());
+        assertEquals("", number.getText().toString());
+
+        shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK,
+                addContact(2, "Wei Hua", "137 0000 0000"));
         assertEquals("<Wei Hua>13700000000", number.getText().toString());
         actionBarClick(modify, R.id.action_save);
         assertEquals("13700000000", controller.getSecurityNum(app()));
