@@ -265,7 +265,7 @@ public class InstructionOperator implements MapListener
         }
     }
 
-    private void stopAlarm()
+    public void stopAlarm()
     {
         if (mAlarmPlayer != null)
         {

@@ -99,6 +99,7 @@ public class PhoneRetrieveService extends Service
     public void onDestroy()
     {
         unregisterReceiver(mReceiver);
+        mOperator.stopAlarm();
         super.onDestroy();
     }
 

@@ -100,7 +100,7 @@ public class ServiceCommandsTest {
     }
 
     @Test
-    public void alarmRingsInALoopAtFullVolumeUntilStopped() throws Exception {
+    public void alarmRingsInALoopAtFullVolumeUntilStoppedOrTheServiceEnds() throws Exception {
         receiveSms(OWNER_PHONE, "ALARM#" + PASSWORD);
         assertEquals(OWNER_PHONE + ": " + app().getString(R.string.AlarmFailed), lastSms());
 
@@ -118,6 +118,11 @@ public class ServiceCommandsTest {
         receiveSms(OWNER_PHONE, "UNALARM#" + PASSWORD);
         assertNull(operatorField("mAlarmPlayer"));
         assertFalse(Controller.getInstance().isAlarmStatus(app()));
+
+        receiveSms(OWNER_PHONE, "ALARM#" + PASSWORD);
+        player = (MediaPlayer) operatorField("mAlarmPlayer");
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private Object operatorField(String name) throws Exception {
