@@ -107,7 +107,8 @@ public class MasterControlTest {
 
         Intent pick = click(modify, R.id.ib_contact);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, addContact(3, "Li Na", "135 0000 0000", "136 0000 0000"));
+        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK,
+                addContact(3, "Li Na", "135 0000 0000", "136 0000 0000"));
         ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
         shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK, addContact(4, "Ma Chao"));
         assertEquals(app().getString(R.string.Toast_Num_Null), ShadowToast.getTextOfLatestToast());
