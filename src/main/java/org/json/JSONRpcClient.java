@@ -22,7 +22,7 @@ public abstract class JSONRpcClient {
     private String getJSONRpcInvocationString(JSONRpcInvocation rpcInvocation) throws JSONRpcException {
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         // invocation id shifted into the high 16 bits, combined with the request sequence
-        map.put("id",rpcInvocation.getId()<<16|REQ_SEQ++);
+        map.put("id",rpcInvocation.getId()<<16|(REQ_SEQ++ & 0xFFFF));
         map.put("method",rpcInvocation.getMethod());
         map.put("params",rpcInvocation.getParams());
         return JSON.toJSONString(map, SerializerFeature.WriteClassName,SerializerFeature.DisableCircularReferenceDetect);
@@ -89,7 +89,7 @@ public abstract class JSONRpcClient {
                 String clazz = jsonoResult.getString("javaClass");
                 if (clazz != null) {
                     try{
-                        Class c = Class.forName(clazz);
+                        Class c = JSONUtil.forJavaClass(clazz);
                         returnObject = JSON.toJavaObject(jsonoResult, c);
                     }catch(ClassNotFoundException cne){
                         throw new JSONRpcException(592, cne.getMessage(), cne);
@@ -101,11 +101,16 @@ public abstract class JSONRpcClient {
                 com.alibaba.fastjson.JSONArray jsonoArray = (com.alibaba.fastjson.JSONArray) jsonResult;
                 Object[] returnObjects = new Object[jsonoArray.size()];
                 for (int i = 0; i < jsonoArray.size(); i++) {
+                    if (!(jsonoArray.get(i) instanceof com.alibaba.fastjson.JSONObject)) {
+                        // a string, number or boolean is its own value
+                        returnObjects[i] = jsonoArray.get(i);
+                        continue;
+                    }
                     com.alibaba.fastjson.JSONObject jsonoResult = jsonoArray.getJSONObject(i);
                     String clazz = jsonoResult.getString("javaClass");
                     if (clazz != null) {
                         try{
-                            Class c = Class.forName(clazz);
+                            Class c = JSONUtil.forJavaClass(clazz);
                             returnObjects[i] = JSON.toJavaObject(jsonoResult, c);
                         }catch(ClassNotFoundException cne){
                             throw new JSONRpcException(592, cne.getMessage(), cne);

@@ -66,7 +66,7 @@ public class JSONUtil{
                         com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject)(object);
                         String clazz = jsonObject.getString("javaClass");
                         if(clazz!=null){
-                            Class typeNeeded = Class.forName(clazz);
+                            Class typeNeeded = forJavaClass(clazz);
                             object = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, typeNeeded);
                             flag = true;
                         }
@@ -75,9 +75,9 @@ public class JSONUtil{
                 }while(flag);
                 if(object instanceof JSONObject){
                     JSONObject jsonObject=(JSONObject)object;
-                    String clazz = jsonObject.optString("javaClass");
+                    String clazz = jsonObject.optString("javaClass", null);
                     if(clazz!=null){
-                        Class typeNeeded = Class.forName(clazz);
+                        Class typeNeeded = forJavaClass(clazz);
                         Object instance = typeNeeded.newInstance();
                         if(instance instanceof JSONable){
                             JSONable jsonableObject = (JSONable)instance;
@@ -95,6 +95,21 @@ public class JSONUtil{
             throw new JSONRpcException(592,e.getMessage(),e);
         }
         return object;
+    }
+
+    /**
+     * Loads the class that a javaClass field names. Only the serializable types of this client's
+     * own packages may be named, so that the other side can't have any other class built.
+     */
+    final static Class forJavaClass(String clazz) throws ClassNotFoundException{
+        Class typeNeeded = null;
+        if(clazz.startsWith("com.talletia.")){
+            typeNeeded = Class.forName(clazz, false, JSONUtil.class.getClassLoader());
+        }
+        if(typeNeeded == null || !java.io.Serializable.class.isAssignableFrom(typeNeeded)){
+            throw new ClassNotFoundException(clazz + " is not a type of this client");
+        }
+        return typeNeeded;
     }
 
     public final static Object fromJSONObject(Object object,Class typeNeeded) throws JSONRpcException{
@@ -148,6 +163,8 @@ public class JSONUtil{
             double1 = new Double(((Short)value).shortValue());
         }else if(value instanceof Integer){
             double1 = new Double(((Integer)value).intValue());
+        }else if(value instanceof Long){
+            double1 = new Double(((Long)value).longValue());
         }else if(value instanceof Float){
             double1 = new Double(((Float)value).floatValue());
         }else if(value instanceof Double){
@@ -271,12 +288,16 @@ public class JSONUtil{
                             object = jsonObject;
                             continue;
                         }
-                        if(object.getClass().isArray()){
+                        if(object instanceof Object[]){
                             JSONArray jsonArray = toJSONArray((Object[])object);
                             object = jsonArray;
-                            continue;
+                            break;
                         }
                         Object result = com.alibaba.fastjson.JSON.toJSON(object);
+                        if(result instanceof com.alibaba.fastjson.JSONArray){
+                            object = new JSONArray(((com.alibaba.fastjson.JSON)result).toJSONString());
+                            break;
+                        }
                         if(result instanceof com.alibaba.fastjson.JSON){
                             JSONObject jsonObject = new JSONObject(
                                     ((com.alibaba.fastjson.JSON)result).toJSONString()

@@ -4,6 +4,7 @@ import static com.talletia.retrieve.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -35,17 +36,21 @@ import com.talletia.lbs.mapapi.map.LatLng;
 import com.talletia.lbs.mapapi.map.MapController;
 import com.talletia.lbs.mapapi.map.MapView;
 
+import org.json.JSONObject;
 import org.json.JSONRpcException;
+import org.json.JSONUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.LbsServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -140,6 +145,37 @@ public class LbsTest {
         }
     }
 
+    /** A screen as the callback of a JSON-RPC call: its outcome is delivered on the UI thread. */
+    public static class CallbackActivity extends Activity implements LogicalInvocationCallback {
+        final Outcome outcome = new Outcome();
+
+        public void onRefresh(LogicHttpTask task, Object result) {
+            outcome.onRefresh(task, result);
+        }
+
+        public void onException(LogicHttpTask task, Throwable e) {
+            outcome.onException(task, e);
+        }
+
+        public void onException(LogicHttpTask task, JSONRpcException e) {
+            outcome.onException(task, e);
+        }
+
+        public void onException(LogicHttpTask task, Exception e) {
+            outcome.onException(task, e);
+        }
+    }
+
+    /** A client of a server at the given address that gives the given answer. */
+    private static HttpJsonRpcClient answering(String endPoint, final String answer) {
+        return new HttpJsonRpcClient(endPoint) {
+            @Override
+            protected String doPost(String request, boolean retry) {
+                return answer;
+            }
+        };
+    }
+
     private Outcome call(String endPoint, String method, Object param) throws Exception {
         Outcome outcome = new Outcome();
         HttpTaskManager.getInstance().doTask(new LogicHttpTask(1, method, new Object[] { param }, outcome,
@@ -170,6 +206,27 @@ public class LbsTest {
         Outcome down = call(endPoint, "StaticMapService.getStaticMapUrl", mapOf(39.9, 116.4, 300));
         assertEquals("JSONRpcException", down.overload);
         assertEquals(594, ((JSONRpcException) down.result).getCode());
+    }
+
+    @Test
+    public void jsonRpcAnswersOfEveryShapeReachTheCaller() throws Exception {
+        Outcome values = new Outcome();
+        new LogicHttpTask(1, "m", new Object[0], values,
+                answering("http://maps.example:8084", "{\"result\":[\"a\",2]}")).run();
+        assertArrayEquals(new Object[] { "a", 2 }, (Object[]) values.result);
+
+        CallbackActivity screen = Robolectric.buildActivity(CallbackActivity.class).setup().get();
+        new LogicHttpTask(1, "m", new Object[0], screen, answering("http://maps.example:8084/map/json",
+                "{\"error\":{\"code\":490,\"message\":\"bad\",\"detail\":{\"code\":7}}}")).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Exception", screen.outcome.overload);
+        assertEquals(7, ((ZteException) screen.outcome.result).getCode());
+
+        JSONObject plain = new JSONObject("{\"a\":1}");
+        assertSame(plain, JSONUtil.fromJSONObject(plain));
+        assertEquals("[1,\"x\"]", JSONUtil.toJSONObject(new Object[] { 1, "x" }).toString());
+        assertEquals("[1,2]", JSONUtil.toJSONObject(new int[] { 1, 2 }).toString());
+        assertEquals("[\"a\",\"b\"]", JSONUtil.toJSONObject(Arrays.asList("a", "b")).toString());
     }
 
     @Test

@@ -20,10 +20,11 @@ public class HttpJsonRpcClient extends JSONRpcClient {
       
 
         if (endPoint != null && endPoint.length() > 0) {
-            // host part between "//" and the next "/"
+            // host part between "//" and the next "/", or the end when there is no path
             int startIndex = endPoint.indexOf("/") + 2;
             int endIndex = endPoint.substring(startIndex).indexOf("/");
-            xOnlineHost = endPoint.substring(startIndex, startIndex + endIndex);
+            xOnlineHost = endIndex < 0 ? endPoint.substring(startIndex)
+                    : endPoint.substring(startIndex, startIndex + endIndex);
         }
     }
 
@@ -46,6 +47,8 @@ public class HttpJsonRpcClient extends JSONRpcClient {
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
 

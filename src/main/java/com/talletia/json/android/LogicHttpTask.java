@@ -114,14 +114,26 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
                 if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
 
                     ((Activity) ((LogicHttpTask) invocation).activityCallback)
-                            .runOnUiThread(new ExceptionRunnalbe2(invocation, e));
+                            .runOnUiThread(new Runnable() {
+                                public void run() {
+                                    activityCallback.onException((LogicHttpTask) invocation,
+                                            zteException);
+                                }
+                            });
                 } else {
                     // Because ZteException extends Exception, this call selects the
                     // onException(task, Exception) overload.
                     activityCallback.onException((LogicHttpTask) invocation,
                             zteException);
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException | ClassCastException e1) {
+                // a detail that can't be read as a ZteException: the error is reported as it came
+                if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
+                    ((Activity) ((LogicHttpTask) invocation).activityCallback)
+                            .runOnUiThread(new ExceptionRunnalbe2(invocation, e));
+                } else {
+                    activityCallback.onException((LogicHttpTask) invocation, e);
+                }
             }
 
         } else {
