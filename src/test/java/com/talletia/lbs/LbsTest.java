@@ -26,6 +26,7 @@ import com.talletia.lbs.common.geo.GeoAddress;
 import com.talletia.lbs.common.geo.Point;
 import com.talletia.lbs.lsp.client.LocateInterface;
 import com.talletia.lbs.lsp.client.LocateManager;
+import com.talletia.lbs.lsp.client.impl.LocateByAll;
 import com.talletia.lbs.lsp.client.impl.LocateByCellTower;
 import com.talletia.lbs.lsp.client.impl.LocateByGPS;
 import com.talletia.lbs.map.MapHandler;
@@ -248,20 +249,18 @@ public class LbsTest {
         waitFor(someLocated);
         assertEquals("Futian, Shenzhen", locator.getGeoAddress().getAddr());
 
-        LocateInterface unknownCell = new LocateByCellTower();
         gsmCell("46000", 1, 2);
         located.clear();
-        unknownCell.locatingStart(app(), handler);
+        locator.locatingStart(app(), handler);
         waitFor(someLocated);
         assertEquals(-1, located.get(0).arg1);
-        assertNull(unknownCell.getGeoAddress());
+        assertNull(locator.getGeoAddress());
 
         shadowOf(telephony).setCellLocation(null);
         located.clear();
         new LocateByCellTower().locatingStart(app(), handler);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(located.isEmpty());
+        waitFor(someLocated);
+        assertEquals(-1, located.get(0).arg1);
     }
 
     @Test
@@ -328,6 +327,27 @@ public class LbsTest {
     }
 
     @Test
+    public void aOneShotLocatorByAllLocatesBesideAContinuousOne() throws Exception {
+        final LocateInterface continuous = new LocateByAll(true, false, 50);
+        continuous.locatingStart(app(), new Handler(Looper.getMainLooper()));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return continuous.getGeoAddress() != null;
+            }
+        });
+
+        gsmCell("46000", 4113, 20431);
+        new LocateByAll().locatingStart(app(), handler);
+        waitFor(someLocated);
+        assertEquals(ErrorInfo.OK, located.get(0).arg1);
+        continuous.locatingEnd(app());
+    }
+
+    @Test
     public void staticMapsComeAsUrlAndAsImage() throws Exception {
         try {
             MapHandler.getMapHandler(null);
@@ -353,6 +373,10 @@ public class LbsTest {
         waitFor(refused.done());
         assertEquals(MapListener.UNKOWN_ERROR, refused.code);
         assertNull(refused.result);
+        Outcome refusedImage = new Outcome();
+        MapHandler.getMapHandler(refusedImage).getStaticMap(mapOf(22.5, 114.0, 0));
+        waitFor(refusedImage.done());
+        assertEquals(MapListener.UNKOWN_ERROR, refusedImage.code);
 
         server.stop(0);
         Outcome down = new Outcome();

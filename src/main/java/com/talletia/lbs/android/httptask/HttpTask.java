@@ -81,6 +81,8 @@ public class HttpTask extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             taskResult.setResultCode(HttpTaskResult.NETWORK_ERROR);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return taskResult;
     }

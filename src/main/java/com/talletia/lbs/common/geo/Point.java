@@ -59,8 +59,9 @@ public final class Point
   		  catch (Exception e){
   			  return bool;
   		  }
-  		  bool = (this.latitude.equals(other.latitude))
-  				  && (this.longitude.equals(other.longitude));
+  		  bool = (this.latitude == null ? other.latitude == null : this.latitude.equals(other.latitude))
+  				  && (this.longitude == null ? other.longitude == null : this.longitude.equals(other.longitude))
+  				  && (this.accuracy == null ? other.accuracy == null : this.accuracy.equals(other.accuracy));
         }
   	return bool;
 	}

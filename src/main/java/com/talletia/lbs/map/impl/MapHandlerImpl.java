@@ -142,6 +142,10 @@ public class MapHandlerImpl extends MapHandler
 			// Reset so that a later request defaults to image mode.
 			onlyRequestUrl = false;
 		}
+		else if(iError != MapListener.SUCCESS){
+			// A failed URL request ends the image request with its own code.
+			handleStaticMapResult(null, iError);
+		}
 		else{
 			// In image mode the URL starts the image download, whose outcome arrives in onResult.
 			getStaticMap(url);

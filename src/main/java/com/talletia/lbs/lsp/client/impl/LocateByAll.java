@@ -19,8 +19,8 @@ public class LocateByAll implements LocateInterface{
 	LocateByGPS locateByGPS = null;
 	GeoAddress geoAddrCT = null;
 	GeoAddress geoAddrGPS = null;
-	static long tStampCT = 0;
-	static long tStampGPS = 0;
+	long tStampCT = 0;
+	long tStampGPS = 0;
 	private boolean continuous = false;
 	private long interval = 0;
 	

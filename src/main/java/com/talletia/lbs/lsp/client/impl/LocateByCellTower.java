@@ -91,6 +91,9 @@ public class LocateByCellTower implements LocateInterface {
 		public void run() {
 			JSONObject jobjReq = getCellTowerInfo2JSONOBJ(context);
 			if (null == jobjReq) {
+				// no cell to ask about: the locate fails, with no address
+				geoAddr = null;
+				handler.sendMessage(handler.obtainMessage(0, -1, 0));
 				return;
 			}
 			StringEntity postingString = null;
@@ -112,6 +115,8 @@ public class LocateByCellTower implements LocateInterface {
 				httpResponse = httpClient.execute(post);
 				int iRet = httpResponse.getStatusLine().getStatusCode();
 				if (HttpStatus.SC_OK == iRet) {
+					// an answer without a position must not report the previous one
+					geoAddr = null;
 					httpEntity = httpResponse.getEntity();
 					String strRet = EntityUtils.toString(httpEntity);
 					System.out.println("=======testJSONRPC -2- serve return 200 ok:" + strRet);
