@@ -119,9 +119,11 @@ public final class Host {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
-    /** Adds a contact; returns what the contact picker answers when it is chosen. */
+    /** Adds a contact, with no name row for a null name; returns what the contact picker answers. */
     public static Intent addContact(long id, String name, String... numbers) {
-        insert(id, StructuredName.CONTENT_ITEM_TYPE, name);
+        if (name != null) {
+            insert(id, StructuredName.CONTENT_ITEM_TYPE, name);
+        }
         for (String number : numbers) {
             insert(id, Phone.CONTENT_ITEM_TYPE, number);
         }

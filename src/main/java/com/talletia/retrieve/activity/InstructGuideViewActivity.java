@@ -53,7 +53,7 @@ public class InstructGuideViewActivity extends Activity implements IRemoteActive
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
 				ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		View headerView = getLayoutInflater()
 				.inflate(R.layout.item_header, null);
 		pageTitleView = (TextView) headerView

@@ -30,7 +30,7 @@ public class RetrieveActiveCompleteActivity extends Activity implements IRetriev
 		// The mask form changes only the custom-view bit and leaves the other display options as
 		// they were.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setCustomView(mCustomView);
 		actionBar.setDisplayShowHomeEnabled(false);
 		mContext = this;

@@ -100,6 +100,7 @@ public class RetrieveEntryActivity extends Activity implements IRetrieveEntryVie
 				onMoveTouch(view, event);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				hasVibrator = 1;
 				if (simNull) {
 					refreshView();

@@ -47,7 +47,7 @@ public class SecurityInfoSettingActivity extends Activity implements ISecurityIn
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
 				ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		actionBar.setCustomView(mCustomView);
 

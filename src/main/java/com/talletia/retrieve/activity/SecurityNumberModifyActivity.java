@@ -27,7 +27,7 @@ public class SecurityNumberModifyActivity extends Activity implements IView {
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         //添加fragement
-        fragmentTransaction.add(R.id.main_frame, mEditFragment);
+        fragmentTransaction.replace(R.id.main_frame, mEditFragment);
         fragmentTransaction.show(mEditFragment);
         fragmentTransaction.commit();
 	}

@@ -40,7 +40,7 @@ public class SecurityPasswordActivity extends Activity implements IPasswordAffir
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
 				ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		actionBar.setCustomView(mCustomView);
 

@@ -45,7 +45,7 @@ public class SecurityPasswordAffirmActivity extends Activity implements IPasswor
 		
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,ActionBar.DISPLAY_SHOW_CUSTOM);
 		
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			
 		actionBar.setCustomView(mCustomView);
 		

@@ -72,12 +72,11 @@ public class RetrieveApplication extends Application {
 						break;
 					}
 				}
-
-				// Unbind service
-				mRetrieveServiceApp.unbindService(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				// Unbind service
+				mRetrieveServiceApp.unbindService(this);
 				zteHelpServiceConnection = null;
 			}
 		}

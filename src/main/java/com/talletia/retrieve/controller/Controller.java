@@ -360,7 +360,7 @@ public class Controller {
 				IntentParaInfo mIntentParaInfo = (IntentParaInfo) mArrayList.get(i);
 				
 				mIntent.putExtra(mIntentParaInfo.getParaName(), mIntentParaInfo.getParaValue());
-				LogHelper.i("paraName = "+mIntentParaInfo.getParaName()+", paraValue = "+mIntentParaInfo.getParaValue());
+				LogHelper.i("paraName = "+mIntentParaInfo.getParaName());
 			}
 		}
 		curActivity.startActivity(mIntent);

@@ -35,12 +35,14 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
         String password = null;
         try
         {
-            // If reading fails, password stays null and is still passed to the send call.
             password = mController.getPassword(mContext);
         }
         catch (Exception e)
         {
+            // If reading fails, nothing is sent.
             e.printStackTrace();
+            ToastHelper.toastShow(mContext, R.string.SMSSendFail);
+            return;
         }
         SmsHandlePublicPresenter smsPrsenter = new SmsHandlePublicPresenter();
         // Uses the same type value 2 that handleMessage checks in msg.what.

@@ -133,9 +133,11 @@ public class AuthRetrievePresenter extends Presenter<IAuthRetrieveView> {
         catch (Exception e)
         {
             e.printStackTrace();
+            ToastHelper.toastShow(mContext, R.string.SMSSendFail);
+            return;
         }
         // The body is the Backup_password text followed by the stored password. A failed read
-        // appends "null".
+        // opens no message.
         String urlString = "smsto:" + mController.getSecurityNum(mContext);   
         // ACTION_SENDTO with an smsto: URI opens a messaging app with the recipient filled in. The
         // user still sends it.

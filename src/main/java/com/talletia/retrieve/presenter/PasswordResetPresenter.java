@@ -38,13 +38,20 @@ public class PasswordResetPresenter extends Presenter<IView> {
             {
                 try
                 {
-                    mController.setPassword(mContext, strNew);
+                    if (!mController.setPassword(mContext, strNew))
+                    {
+                        ToastHelper.toastShow(mContext, R.string.TryAgain);
+                        return;
+                    }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    ToastHelper.toastShow(mContext, R.string.TryAgain);
+                    return;
                 }
-                // Both save and cancel end on RetrieveMasterControlActivity and close this view.
+                // A stored password, like cancel, ends on RetrieveMasterControlActivity and closes
+                // this view; a failed save stays here.
                 mController.navigateToExistActivity(mContext, RetrieveMasterControlActivity.class, null);
                 ToastHelper.toastShow(mContext, R.string.ResetPasswordSucc);
                 mView.finish();

@@ -196,7 +196,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
         if (mInstrOper != null)
         {
             mInstrOper.preListen(false);
-            mView.setTextAndImage(R.string.Listen, R.drawable.listen);
+            listenFlag = false;
+            mView.setTextAndImage(R.string.Listen, R.drawable.listen2);
         }
     }
     

@@ -137,6 +137,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
             catch(Exception e)
             {
                 e.printStackTrace();
+                phone = null;
             }
             finally
             {
@@ -152,7 +153,8 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
                     }
                 }
             }
-            // phone holds the last number read; null means the contact has no phone row.
+            // phone holds the last number read; null means the contact has no phone row, or its
+            // rows could not be read.
             if (phone == null)
             {
                 mView.setText("");
@@ -188,6 +190,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
             listItem = new ArrayList<String>();
             i = 0;
             phone = null;
+            name = null;
             while (dataCursor.moveToNext())
             {
                 String mimetype = dataCursor.getString(1);

@@ -165,6 +165,10 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
                             .toString(contactID) }, null);
 
             getNameAndPhone(dataCursor);
+            if (dataCursor != null)
+            {
+                dataCursor.close();
+            }
             
             // phone holds the last number read; null means the contact has no phone row.
             if (phone == null)
@@ -202,6 +206,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
             listItem = new ArrayList<String>();
             i = 0;
             phone = null;
+            name = null;
             while (dataCursor.moveToNext())
             {
                 String mimetype = dataCursor.getString(1);

@@ -103,8 +103,7 @@ public class SmsHandlePublicPresenter extends Presenter<IRemoteControlView>
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         LogHelper.i("-------------Send Sms sender:" + orderType);
-        LogHelper.i("-------------Send Sms toNumber:" + toNumber);
-        LogHelper.i("-------------Send Sms content:" + body);
+        LogHelper.i("-------------Send Sms start");
         SMSSender.sendSMS(toNumber,body,sentIntent,null);
     }
     

@@ -1,6 +1,7 @@
 package com.talletia.retrieve.utils;
 
 import java.nio.charset.Charset;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -13,7 +14,13 @@ public class Cryptography {
 
     private static final String CIPHER_MOD = "AES/CBC/PKCS5Padding";
 
+    /**
+     * The vector of the texts stored before each text kept its own vector in front of it, as
+     * "vector:text".
+     */
     private static final String IV_SPEC = "0102030405060708";
+
+    private static final String IV_SEPARATOR = ":";
 
     private static final String ASCII = "ASCII";
 
@@ -28,12 +35,15 @@ public class Cryptography {
             byte[] raw = sKey.getBytes(Charset.defaultCharset());
             SecretKeySpec skeySpec = new SecretKeySpec(raw, AES);
             Cipher cipher = Cipher.getInstance(CIPHER_MOD);// "算法/模式/补码方式"
-            IvParameterSpec iv = new IvParameterSpec(IV_SPEC.getBytes(Charset.defaultCharset()));// 使用CBC模式，需要一个向量iv
+            byte[] ivBytes = new byte[16];
+            new SecureRandom().nextBytes(ivBytes);
+            IvParameterSpec iv = new IvParameterSpec(ivBytes);// 使用CBC模式，每次加密用一个新的向量iv
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(content.getBytes(Charset.defaultCharset()));
             Base64 base64 = new Base64();
             byte[] encodeStr = base64.encode(encrypted);
-            sResult = new String(encodeStr, Charset.defaultCharset());
+            sResult = new String(base64.encode(ivBytes), Charset.defaultCharset()) + IV_SEPARATOR
+                    + new String(encodeStr, Charset.defaultCharset());
         }
         return sResult;
     }
@@ -46,10 +56,13 @@ public class Cryptography {
                 byte[] raw = key.getBytes(ASCII);
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, AES);
                 Cipher cipher = Cipher.getInstance(CIPHER_MOD);
-                IvParameterSpec iv = new IvParameterSpec(IV_SPEC.getBytes(Charset.defaultCharset()));
-                cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
                 Base64 base64 = new Base64();
-                byte[] encrypted = base64.decode(content.getBytes(Charset.defaultCharset()));
+                String[] parts = content.split(IV_SEPARATOR);
+                IvParameterSpec iv = new IvParameterSpec(parts.length == 2
+                        ? base64.decode(parts[0].getBytes(Charset.defaultCharset()))
+                        : IV_SPEC.getBytes(Charset.defaultCharset()));
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+                byte[] encrypted = base64.decode(parts[parts.length - 1].getBytes(Charset.defaultCharset()));
                 byte[] original = cipher.doFinal(encrypted);
                 sResult = new String(original, Charset.defaultCharset());
             } else {

@@ -108,7 +108,7 @@ public class PhoneInfo {
     }
 
     public boolean getPhoneState() {
-        boolean cfiFlag = tl.cfInfo;
+        boolean cfiFlag = tl != null && tl.cfInfo;
         return cfiFlag;
     }
 
@@ -137,6 +137,7 @@ public class PhoneInfo {
 
         @Override
         public void onCallForwardingIndicatorChanged(boolean cfi) {
+            cfInfo = cfi;
             Intent intent = new Intent();
             if (cfi) {
                 intent.setAction("callForwardSetted");

@@ -17,17 +17,17 @@ public class SMSSender {
 			PendingIntent sentPI, PendingIntent deliverPI){
 		try {
 
-			LogHelper.i("dev sendSMS toNumber is: " +toNumber + " text is: " + smsMessage);
+			LogHelper.i("dev sendSMS");
 			if(toNumber==null || smsMessage==null)
 				return;
 			LogHelper.i("sendSMS start");
 			SmsManager smsMgr = SmsManager.getDefault();
 			if (smsMessage.length()>70) {
 				ArrayList<String> smsList = smsMgr.divideMessage(smsMessage);
-				LogHelper.i("sendSMS messages is"+smsList);
+				LogHelper.i("sendSMS messages: " + smsList.size());
 				smsMgr.sendMultipartTextMessage(toNumber, null, smsList, null, null);
 			} else {
-				LogHelper.i("sendSMS text is"+smsMessage);
+				LogHelper.i("sendSMS text");
 				smsMgr.sendTextMessage(toNumber, null, smsMessage, sentPI, deliverPI);
 			}
 		} catch(Exception e) {
@@ -42,7 +42,7 @@ public class SMSSender {
 
 		try {
 
-			LogHelper.i("dev sendQualcomDualSms toNumber is: " +toNumber + " text is: " + smsMessage);
+			LogHelper.i("dev sendQualcomDualSms");
 			if(toNumber==null || smsMessage==null)
 				return;
 			LogHelper.i("sendSMS start, simCardId = " + simcardId);
@@ -68,7 +68,7 @@ public class SMSSender {
 
 		try {
 
-			LogHelper.i("dev sendMTKDualSms toNumber is: " +toNumber + " text is: " + smsMessage);
+			LogHelper.i("dev sendMTKDualSms");
 			if(toNumber==null || smsMessage==null)
 				return;
 			LogHelper.i("dev sendSMS start, simCardId = " + simcardId);

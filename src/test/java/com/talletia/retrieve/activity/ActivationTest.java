@@ -4,10 +4,12 @@ import static com.talletia.retrieve.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -80,7 +82,14 @@ public class ActivationTest {
         type(affirm, R.id.Edit_password, "abc123");
         affirm.findViewById(R.id.btn_step).performClick();
         assertEquals("abc123", controller.getPassword(app()));
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getAll().containsValue("abc123"));
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app());
+        assertFalse(settings.getAll().containsValue("abc123"));
+        String stored = settings.getString("PASSWORD", null);
+        controller.setPassword(app(), "abc123");
+        assertNotEquals(stored, settings.getString("PASSWORD", null));
+        assertEquals("abc123", controller.getPassword(app()));
+        settings.edit().putString("PASSWORD", "wcG/Uf+NUFcQq02HYHnoXw==").commit();
+        assertEquals("abc123", controller.getPassword(app()));
 
         SecurityInfoSettingActivity info = open(SecurityInfoSettingActivity.class, next(affirm));
         info.findViewById(R.id.ib_contact).performClick();
@@ -136,6 +145,7 @@ public class ActivationTest {
         assertEquals(RetrieveMasterControlActivity.class.getName(), next(complete).getComponent().getClassName());
         for (Activity step : new Activity[] { entry, password, affirm, info, guide, complete }) {
             assertTrue(step.isFinishing());
+            assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, step.getActionBar().getNavigationMode());
         }
 
         RetrieveEntryActivity again = Robolectric.buildActivity(RetrieveEntryActivity.class).setup().get();
@@ -202,6 +212,10 @@ public class ActivationTest {
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, addContact(4, "Ma Chao"));
         assertEquals(app().getString(R.string.Toast_Num_Null), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) info.findViewById(R.id.et_securityNumber)).getText().toString());
+        info.findViewById(R.id.ib_contact).performClick();
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, addContact(5, null, "13900000000"));
+        String nameless = ((EditText) info.findViewById(R.id.et_securityNumber)).getText().toString();
+        assertTrue(nameless.endsWith(">13900000000") && !nameless.contains("Ma Chao"));
 
         info.findViewById(R.id.ib_contact).performClick();
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, weiHua);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.talletia.retrieve.R;
@@ -100,7 +101,8 @@ public class MasterControlTest {
     public void changingTheSecurityNumber() {
         addContact(1, "Han Meimei", SECURITY_NUMBER);
         SecurityNumberModifyActivity modify = Robolectric.buildActivity(SecurityNumberModifyActivity.class,
-                checked(R.id.tv_modifySecuritynum, "securityNumber")).setup().get();
+                checked(R.id.tv_modifySecuritynum, "securityNumber")).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) modify.findViewById(R.id.main_frame)).getChildCount());
         EditText number = (EditText) modify.findViewById(R.id.et_securityNumber);
         assertEquals("<Han Meimei>" + SECURITY_NUMBER, number.getText().toString());
         assertEquals(OWNER, ((EditText) modify.findViewById(R.id.et_security_contact_name)).getText().toString());
@@ -113,6 +115,10 @@ public class MasterControlTest {
         shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK, addContact(4, "Ma Chao"));
         assertEquals(app().getString(R.string.Toast_Num_Null), ShadowToast.getTextOfLatestToast());
         assertEquals("", number.getText().toString());
+        shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK,
+                addContact(5, null, "139 0000 0000"));
+        assertTrue(number.getText().toString().endsWith(">13900000000"));
+        assertFalse(number.getText().toString().contains("Ma Chao"));
 
         shadowOf(modify).receiveResult(click(modify, R.id.ib_contact), Activity.RESULT_OK,
                 addContact(2, "Wei Hua", "137 0000 0000"));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,12 @@ public class RemoteControlTest {
         ((EditText) input.findViewById(R.id.Edit_password)).setText(password);
         input.findViewById(R.id.Btn_confirm).performClick();
         return shadowOf(input).getNextStartedActivity();
+    }
+
+    private static void assertNotLogged(String secret) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(secret));
+        }
     }
 
     @Test
@@ -52,6 +59,7 @@ public class RemoteControlTest {
         assertEquals(app().getString(R.string.Toast_PasswordLenError), ShadowToast.getTextOfLatestToast());
 
         Intent control = confirm(input, LOST_PHONE, "123456789012");
+        assertNotLogged("123456789012");
         assertEquals(RemoteControlActivity.class.getName(), control.getComponent().getClassName());
         assertTrue(input.isFinishing());
         RemoteControlActivity screen = Robolectric.buildActivity(RemoteControlActivity.class, control).setup().get();
@@ -92,6 +100,9 @@ public class RemoteControlTest {
             assertFalse(progress.isShowing());
             shown.dismiss();
         }
+
+        assertNotLogged(LOST_PHONE);
+        assertNotLogged("#" + PASSWORD);
 
         screen.findViewById(R.id.ll_listen).performClick();
         assertEquals(app().getString(R.string.Stop_listen),

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talletia.retrieve.R;
 import com.talletia.retrieve.controller.Controller;
+import com.talletia.retrieve.utils.PhoneInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,10 +141,12 @@ public class ServiceCommandsTest {
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("**21*" + SECURITY_NUMBER + "#", dial.getData().getSchemeSpecificPart());
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
-        assertNotNull(operatorField("mPhoneInfo"));
+        PhoneInfo phone = (PhoneInfo) operatorField("mPhoneInfo");
+        assertFalse(new PhoneInfo(app()).getPhoneState());
 
         telephony.getListener().onCallForwardingIndicatorChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phone.getPhoneState());
         assertNull(operatorField("mPhoneInfo"));
 
         receiveSms(OWNER_PHONE, "CANCELCALLFORWARD#" + PASSWORD);

@@ -66,6 +66,7 @@ public class Formatter
         if (StorageFactory.getInstance(mContext) == null)
         {
             LogHelper.i("this platform is not support");
+            cancleListenerAndFeedback(IFormatter.FAIL);
         }
         else
         {
@@ -174,8 +175,16 @@ public class Formatter
                 sendBroadcast(1);
             }
             LogHelper.e("formatVolume sendBroadcast");
-            int mountRes = mountService.mountVolume(path);
-            LogHelper.i("mount finish, mountRes = " + mountRes + "path =" + path);
+            try
+            {
+                int mountRes = mountService.mountVolume(path);
+                LogHelper.i("mount finish, mountRes = " + mountRes + "path =" + path);
+            }
+            catch (Exception e)
+            {
+                // the result is sent already; a failed remount doesn't change it
+                LogHelper.e("mountVolume exception");
+            }
         }
         catch (Exception e)
         {

@@ -158,7 +158,7 @@ public class SiminfoManagerMarvell extends ISiminfoManager
 
 				try {
 
-					simCardImsi1=String.valueOf(getSubscriberIdDsMethod.invoke(telManager,simCardType1));
+					simCardImsi1=(String) getSubscriberIdDsMethod.invoke(telManager,simCardType1);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e1) {
@@ -178,7 +178,7 @@ public class SiminfoManagerMarvell extends ISiminfoManager
 				try {
 
 
-					simCardImsi2=String.valueOf(getSubscriberIdDsMethod.invoke(telManager,simCardType2));
+					simCardImsi2=(String) getSubscriberIdDsMethod.invoke(telManager,simCardType2);
 
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
