@@ -1,5 +1,6 @@
 package org.json;
 
+import java.io.Serializable;
 import java.util.Vector;
 
 public class JSONUtil{
@@ -106,7 +107,7 @@ public class JSONUtil{
         if(clazz.startsWith("com.talletia.")){
             typeNeeded = Class.forName(clazz, false, JSONUtil.class.getClassLoader());
         }
-        if(typeNeeded == null || !java.io.Serializable.class.isAssignableFrom(typeNeeded)){
+        if(typeNeeded == null || !Serializable.class.isAssignableFrom(typeNeeded)){
             throw new ClassNotFoundException(clazz + " is not a type of this client");
         }
         return typeNeeded;

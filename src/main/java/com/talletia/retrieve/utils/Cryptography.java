@@ -15,8 +15,8 @@ public class Cryptography {
     private static final String CIPHER_MOD = "AES/CBC/PKCS5Padding";
 
     /**
-     * The vector of the texts stored before each text kept its own vector in front of it, as
-     * "vector:text".
+     * The fixed vector of texts stored in the earlier form; a text stored now keeps its own vector
+     * in front of it, as "vector:text".
      */
     private static final String IV_SPEC = "0102030405060708";
 
