@@ -3,6 +3,7 @@ package com.talletia.json.android;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,7 +40,7 @@ public class HttpJsonRpcClient extends JSONRpcClient {
             HttpResponse response = httpclient.execute(httppost);
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity());
             }
 

@@ -14,6 +14,7 @@ import com.talletia.retrieve.R;
 import com.talletia.retrieve.iview.IRemoteControlView;
 import com.talletia.retrieve.presenter.RemoteControlPresenter;
 import com.talletia.retrieve.utils.LogHelper;
+import com.talletia.retrieve.utils.RetrieveConstant;
 
 /***********************************************************************************
  *    RemoteControlActivity类
@@ -76,28 +77,28 @@ public class RemoteControlActivity extends Activity implements IRemoteControlVie
 			case R.id.ll_lock_control:
 			{
 				// Each control passes its own fixed order type to the same handler.
-				mPresenter.handleLockBtnClick(1);
+				mPresenter.handleLockBtnClick(RetrieveConstant.ORDER_TYPE_LOCK);
 				break;
 			}
 
 			//响铃管理
 			case R.id.ll_alarm_control:
 			{
-				mPresenter.handleLockBtnClick(9);
+				mPresenter.handleLockBtnClick(RetrieveConstant.ORDER_TYPE_ALARM);
 				break;
 			}
 
 			//定位管理		
 			case R.id.ll_locate:
 			{
-				mPresenter.handleLockBtnClick(4);
+				mPresenter.handleLockBtnClick(RetrieveConstant.ORDER_TYPE_MAP);
 				break;
 			}
 
 			//格式化管理
 			case R.id.ll_erase_control:
 			{
-				mPresenter.handleLockBtnClick(3);
+				mPresenter.handleLockBtnClick(RetrieveConstant.ORDER_TYPE_ERASE);
 				break;
 
 			}

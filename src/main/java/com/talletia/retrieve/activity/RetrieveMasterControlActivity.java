@@ -20,7 +20,7 @@ public class RetrieveMasterControlActivity extends Activity implements IView {
 	/**
 	 * Dialog id. It must equal the case in onCreateDialog and the id passed to dismissDialog.
 	 */
-	int DIALOG_DISABLE = 1;
+	final int DIALOG_DISABLE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class RetrieveMasterControlActivity extends Activity implements IView {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case DIALOG_DISABLE:
 			dialog = buildDialog(mContext);
 			break;
 		default:

@@ -11,6 +11,7 @@ import com.talletia.retrieve.activity.PasswordCheckActivity;
 import com.talletia.retrieve.controller.IntentParaInfo;
 import com.talletia.retrieve.iview.IView;
 import com.talletia.retrieve.utils.LogHelper;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -45,8 +46,8 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
             return;
         }
         SmsHandlePublicPresenter smsPrsenter = new SmsHandlePublicPresenter();
-        // Uses the same type value 2 that handleMessage checks in msg.what.
-        smsPrsenter.setMsgType(2);
+        // Uses the same type that handleMessage checks in msg.what.
+        smsPrsenter.setMsgType(RetrieveConstant.INTERNAL_MSG_TYPE_SEND_PASSWORD_AGAIN);
         smsPrsenter.setContext(mContext);
         smsPrsenter.smsRegister();
         smsPrsenter.onSmsSend(0, number, password);
@@ -89,8 +90,8 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
     @Override
     public boolean handleMessage(Message msg)
     {
-        // message type 2: result of sending the backup password
-        if (msg.what == 2)
+        // result of sending the backup password
+        if (msg.what == RetrieveConstant.INTERNAL_MSG_TYPE_SEND_PASSWORD_AGAIN)
         {
             int resultCode = msg.arg1;
             switch (resultCode)
@@ -105,7 +106,7 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
                     break;
             }
         }
-        // Returns true for every message, including types other than 2.
+        // Returns true for every message, including those of other types.
         return true;
     }
 }

@@ -14,6 +14,7 @@ import com.talletia.retrieve.activity.SecurityNumberModifyActivity;
 import com.talletia.retrieve.controller.IntentParaInfo;
 import com.talletia.retrieve.iview.IAuthRetrieveView;
 import com.talletia.retrieve.utils.LogHelper;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.TextHelper;
 import com.talletia.retrieve.utils.ToastHelper;
 
@@ -104,9 +105,9 @@ public class AuthRetrievePresenter extends Presenter<IAuthRetrieveView> {
         {
             authCount++;
             LogHelper.i("authCount is:" + authCount);
-            // Example: the third wrong entry in a row brings the count to 3, resets it to 0 and
-            // leaves this screen.
-            if (authCount >= 3)
+            // Example: the third wrong entry in a row brings the count to AUTH_MAX_TIME, resets it
+            // to 0 and leaves this screen.
+            if (authCount >= RetrieveConstant.AUTH_MAX_TIME)
             {
                 LogHelper.i("authCount >= 3,try again?");
                 authCount = 0;

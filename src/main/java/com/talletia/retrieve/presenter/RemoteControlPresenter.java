@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.SmsManager;
 
 import com.talletia.retrieve.R;
 import com.talletia.retrieve.activity.RemoteInputActivity;
@@ -14,6 +15,7 @@ import com.talletia.retrieve.iview.IRemoteControlView;
 import com.talletia.retrieve.service.InstructionOperator;
 import com.talletia.retrieve.service.InstructionPreprocess;
 import com.talletia.retrieve.utils.LogHelper;
+import com.talletia.retrieve.utils.RetrieveConstant;
 
 import java.util.ArrayList;
 
@@ -129,8 +131,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
         
         
         SmsHandlePublicPresenter smsPrsenter = new SmsHandlePublicPresenter();
-        // Type 1 here, where AuthFailPresenter uses 2 for the backup-password message.
-        smsPrsenter.setMsgType(1);
+        // Remote control here, where AuthFailPresenter uses the backup-password message type.
+        smsPrsenter.setMsgType(RetrieveConstant.INTERNAL_MSG_TYPE_REMOTE_CONTROL);
         smsPrsenter.setContext(mContext);
         smsPrsenter.smsRegister();
         
@@ -138,22 +140,21 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
     }
 
     /**
-     * Known types: 1 Lock_Control, 3 Erase_Control, 4 Locate_Control, 9 Alarm_Control. Any other
-     * type returns null.
+     * Known types: lock, erase, locate and alarm. Any other type returns null.
      */
     public String getOrderTextByType(int cmdType) {
         String resultText = null;
         switch (cmdType) {
-            case 1:
+            case RetrieveConstant.ORDER_TYPE_LOCK:
                 resultText = mContext.getString(R.string.Lock_Control);
                 break;
-            case 3:
+            case RetrieveConstant.ORDER_TYPE_ERASE:
                 resultText = mContext.getString(R.string.Erase_Control);
                 break;
-            case 4:
+            case RetrieveConstant.ORDER_TYPE_MAP:
                 resultText = mContext.getString(R.string.Locate_Control);
                 break;
-            case 9:
+            case RetrieveConstant.ORDER_TYPE_ALARM:
                 resultText = mContext.getString(R.string.Alarm_Control);
                 break;
             default:
@@ -163,7 +164,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
     }
     
     /**
-     * RESULT_OK (-1) maps to success and 1 to 4 map to failure. Anything else returns null.
+     * RESULT_OK maps to success and the four SmsManager errors map to failure. Anything else
+     * returns null.
      */
     public String getMsgTextByResult(int sendResult) {
         String resultText = null;
@@ -171,10 +173,10 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
             case Activity.RESULT_OK:
                 resultText = mContext.getString(R.string.Command_sent_OK);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 resultText = mContext.getString(R.string.Command_sent_fail);
                 break;
             default:
@@ -215,10 +217,10 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
             case Activity.RESULT_OK:
                 LogHelper.i("RemoteControlPresenter sms send success");
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 LogHelper.i("RemoteControlPresenter sms send failed");
                 break;
             default:

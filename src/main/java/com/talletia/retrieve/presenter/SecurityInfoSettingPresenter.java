@@ -86,9 +86,9 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
     public String analyticNumber(String securityNumber)
     {
         String phone = securityNumber;
-        if (securityNumber.startsWith("<"))
+        if (securityNumber.startsWith(RetrieveConstant.NUMBER_START_FLAG))
         {
-            phone = securityNumber.substring(securityNumber.indexOf(">") + 1);
+            phone = securityNumber.substring(securityNumber.indexOf(RetrieveConstant.NUMBER_END_FLAG) + 1);
         }
         
         if(!TextHelper.isPhoneNum(phone))
@@ -193,17 +193,17 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
             name = null;
             while (dataCursor.moveToNext())
             {
-                String mimetype = dataCursor.getString(1);
+                String mimetype = dataCursor.getString(RetrieveConstant.MIMETYPE);
                 if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimetype))
                 {
-                    phone = dataCursor.getString(2);
+                    phone = dataCursor.getString(RetrieveConstant.DATA1);
                     formatNum();
                     i++;
                     listItem.add(phone);
                 }
                 else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimetype))
                 {
-                    name = dataCursor.getString(2);
+                    name = dataCursor.getString(RetrieveConstant.DATA1);
                 }
             }
         }
@@ -215,14 +215,14 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
      */
     public void formatNum()
     {
-        if (phone.contains("-"))
+        if (phone.contains(RetrieveConstant.NUM_SPLIT_FLAG_LINE))
         {
-            phone = phone.replaceAll("-", "");
+            phone = phone.replaceAll(RetrieveConstant.NUM_SPLIT_FLAG_LINE, "");
         }
 
-        if (phone.contains(" "))
+        if (phone.contains(RetrieveConstant.NUM_SPLIT_FlAG_SPACE))
         {
-            phone = phone.replaceAll(" ", "");
+            phone = phone.replaceAll(RetrieveConstant.NUM_SPLIT_FlAG_SPACE, "");
         }
     }
     

@@ -42,7 +42,8 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
            String phoneName = getContactNameFromPhoneBook(securityNum);
            if(phoneName != null)
            {
-               mView.setText(mController.getHostName(mContext), '<' + phoneName + '>' + securityNum);
+               mView.setText(mController.getHostName(mContext), RetrieveConstant.NUMBER_START_FLAG + phoneName
+                       + RetrieveConstant.NUMBER_END_FLAG + securityNum);
            }
            else
            {
@@ -104,9 +105,9 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
     public String analyticNumber(String securityNumber)
     {
         String phone = securityNumber;
-        if (securityNumber.startsWith("<"))
+        if (securityNumber.startsWith(RetrieveConstant.NUMBER_START_FLAG))
         {
-            phone = securityNumber.substring(securityNumber.indexOf(">") + 1);
+            phone = securityNumber.substring(securityNumber.indexOf(RetrieveConstant.NUMBER_END_FLAG) + 1);
         }
         
         if(!TextHelper.isPhoneNum(phone))
@@ -209,17 +210,17 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
             name = null;
             while (dataCursor.moveToNext())
             {
-                String mimetype = dataCursor.getString(1);
+                String mimetype = dataCursor.getString(RetrieveConstant.MIMETYPE);
                 if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimetype))
                 {
-                    phone = dataCursor.getString(2);
+                    phone = dataCursor.getString(RetrieveConstant.DATA1);
                     formatNum();
                     i++;
                     listItem.add(phone);
                 }
                 else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimetype))
                 {
-                    name = dataCursor.getString(2);
+                    name = dataCursor.getString(RetrieveConstant.DATA1);
                 }
             }
         }
@@ -231,14 +232,14 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
      */
     public void formatNum()
     {
-        if (phone.contains("-"))
+        if (phone.contains(RetrieveConstant.NUM_SPLIT_FLAG_LINE))
         {
-            phone = phone.replaceAll("-", "");
+            phone = phone.replaceAll(RetrieveConstant.NUM_SPLIT_FLAG_LINE, "");
         }
 
-        if (phone.contains(" "))
+        if (phone.contains(RetrieveConstant.NUM_SPLIT_FlAG_SPACE))
         {
-            phone = phone.replaceAll(" ", "");
+            phone = phone.replaceAll(RetrieveConstant.NUM_SPLIT_FlAG_SPACE, "");
         }
     }
     

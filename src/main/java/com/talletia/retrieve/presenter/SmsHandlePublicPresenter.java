@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.talletia.retrieve.iview.IRemoteControlView;
 import com.talletia.retrieve.utils.LogHelper;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.SMSSender;
 
 import java.util.UUID;
@@ -64,21 +65,24 @@ public class SmsHandlePublicPresenter extends Presenter<IRemoteControlView>
             {
                 return;
             }
-            int msgType = intent.getIntExtra("Internal_Msg_Type", 0);
+            int msgType = intent.getIntExtra(RetrieveConstant.REMOTE_INTERNAL_MSG_TYPE,
+                    RetrieveConstant.INTERNAL_MSG_TYPE_NULL);
             // The result code is the send status the system set when it fired the sent
             // PendingIntent.
             int resultCode = this.getResultCode();
             LogHelper.i("resultcode=" + resultCode);
-            // Type 1 goes to remote control and type 2 to the auth failure handler; other types
-            // are dropped but still unregister.
-            if(msgType == 1)
+            // Remote control and the auth failure handler get their own type; other types are
+            // dropped but still unregister.
+            if(msgType == RetrieveConstant.INTERNAL_MSG_TYPE_REMOTE_CONTROL)
             {
-                int orderType = intent.getIntExtra("SMS_Send_OrderType", 0);
-                sendRemoteControlInternalMsg(orderType, resultCode, 1);
+                int orderType = intent.getIntExtra(RetrieveConstant.REMOTE_SMS_ORDERTYPE,
+                        RetrieveConstant.ORDER_TYPE_NULL);
+                sendRemoteControlInternalMsg(orderType, resultCode,
+                        RetrieveConstant.INTERNAL_MSG_TYPE_REMOTE_CONTROL);
             }
-            else if(msgType == 2)
+            else if(msgType == RetrieveConstant.INTERNAL_MSG_TYPE_SEND_PASSWORD_AGAIN)
             {
-                sendMsgToAuthFail(resultCode, 2);
+                sendMsgToAuthFail(resultCode, RetrieveConstant.INTERNAL_MSG_TYPE_SEND_PASSWORD_AGAIN);
             }
             // One registration per send: after the first matching result the receiver is removed,
             // so smsRegister must run again before the next send. A second unregister would throw.
@@ -95,8 +99,8 @@ public class SmsHandlePublicPresenter extends Presenter<IRemoteControlView>
         String token = UUID.randomUUID().toString();
         sendToken = token;
         intent.putExtra("SMS_Send_Token", token);
-        intent.putExtra("SMS_Send_OrderType", orderType);
-        intent.putExtra("Internal_Msg_Type", getMsgType());
+        intent.putExtra(RetrieveConstant.REMOTE_SMS_ORDERTYPE, orderType);
+        intent.putExtra(RetrieveConstant.REMOTE_INTERNAL_MSG_TYPE, getMsgType());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras. An earlier send still pending then reports with the newest token and types.
         PendingIntent sentIntent = PendingIntent.getBroadcast(mContext, 0, 

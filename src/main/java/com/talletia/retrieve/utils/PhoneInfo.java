@@ -121,11 +121,11 @@ public class PhoneInfo {
     }
 
     public boolean isCalling() {
-        return getCallState() != 0;
+        return getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
     public String getPlatform() {
-        AppConfigHelper appconfig = new AppConfigHelper("/PlatformInfo.properties");
+        AppConfigHelper appconfig = new AppConfigHelper(RetrieveConstant.PLATFORM_PROPERTY_PATH);
         return appconfig.getProperty("platform");
     }
 

@@ -1,6 +1,7 @@
 package com.talletia.lbs.android.httptask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -67,9 +68,9 @@ public class HttpTask extends Thread {
             }
 
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            // Only 200 counts as success, but the body is still read and stored for every other
+            // Only SC_OK counts as success, but the body is still read and stored for every other
             // status.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 taskResult.setResultCode(HttpTaskResult.SUCCESS);
             } else {
                 taskResult.setResultCode(HttpTaskResult.FAIL);

@@ -76,9 +76,9 @@ public class MapHandlerImpl extends MapHandler
 
 	@Override
 	public void onResult(HttpTaskResult result) {
-		// Result code 1 marks a successful download; any other code is reported as NETWORK_ERROR
+		// Only a successful download gives a map; any other code is reported as NETWORK_ERROR
 		// with a null map.
-		if(result.getResultCode() == 1){
+		if(result.getResultCode() == HttpTaskResult.SUCCESS){
 			//处理结果
 			StaticMap map = new StaticMap();
 			map.setImageData((byte[])result.getResultData());

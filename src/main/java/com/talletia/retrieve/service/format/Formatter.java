@@ -15,7 +15,7 @@ import com.talletia.retrieve.utils.LogHelper;
 public class Formatter
 {
     private Context mContext = null;
-    private int mType = -1;
+    private int mType = IFormatter.TYPE_OTHER;
     private StorageManager mStorageManager = null;
     private StorageEventListener mStorageListener = new StorageEventListener()
     {
@@ -172,7 +172,7 @@ public class Formatter
             }
             else
             {
-                sendBroadcast(1);
+                sendBroadcast(IFormatter.FAIL);
             }
             LogHelper.e("formatVolume sendBroadcast");
             try

@@ -56,7 +56,7 @@ public class FormatterProxy
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            int type = intent.getIntExtra(IFormatter.TYPE, -1);
+            int type = intent.getIntExtra(IFormatter.TYPE, IFormatter.TYPE_OTHER);
             switch (type)
             {
             case IFormatter.TYPE_EXTERNAL_STORAGE:
