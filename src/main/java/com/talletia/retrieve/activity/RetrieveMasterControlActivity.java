@@ -13,6 +13,7 @@ import android.view.View;
 import com.talletia.retrieve.R;
 import com.talletia.retrieve.iview.IView;
 import com.talletia.retrieve.presenter.RetrieveMasterControlPresenter;
+import com.talletia.retrieve.utils.RetrieveConstant;
 
 public class RetrieveMasterControlActivity extends Activity implements IView {
 	private RetrieveMasterControlPresenter mPresenter;
@@ -61,13 +62,13 @@ public class RetrieveMasterControlActivity extends Activity implements IView {
 		case R.id.tv_modifyPassword:
 			// modifyClick serves both the password row and the number row; the key string tells
 			// them apart.
-			mPresenter.modifyClick("securityPassword");
+			mPresenter.modifyClick(RetrieveConstant.SECURITY_PASSWORD);
 			break;
 		case R.id.tv_passwordBackup:
-			mPresenter.passwordBackupClick("backup_pwd");
+			mPresenter.passwordBackupClick(RetrieveConstant.BACKUP_PASSWROD);
 			break;
 		case R.id.tv_modifySecuritynum:
-			mPresenter.modifyClick("securityNumber");
+			mPresenter.modifyClick(RetrieveConstant.SECURITY_NUMBER);
 			break;
 		case R.id.btn_retrieveHelp:
 			mPresenter.remoteControlClick();

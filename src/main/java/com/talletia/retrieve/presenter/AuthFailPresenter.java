@@ -60,12 +60,12 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
     public void tryAgain()
     {
         Bundle mBundle = ((Activity) mContext).getIntent().getExtras();
-        String paramType = mBundle.getString("securityParamType");
+        String paramType = mBundle.getString(RetrieveConstant.SECURITY_PARAMTYPE);
         ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
-        paraList.add(new IntentParaInfo("securityParamType", paramType));
+        paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, paramType));
         // The extras must hold securityParamType. Only "securityEntry" returns to
         // AuthRetrieveActivity, and that route passes no parameter list.
-        if (paramType.equals("securityEntry"))
+        if (paramType.equals(RetrieveConstant.SECURITY_ENTRY))
         {
             mController.navigateTo(mContext, AuthRetrieveActivity.class);
         }

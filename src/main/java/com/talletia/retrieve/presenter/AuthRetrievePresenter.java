@@ -45,12 +45,12 @@ public class AuthRetrievePresenter extends Presenter<IAuthRetrieveView> {
         Class<? extends Activity> targetClass = null;
         // Any other value leaves targetClass null, which authRemotePassword treats as the
         // backup-password flow.
-        String paramType = mBundle.getString("securityParamType");
-        if (paramType.equals("securityPassword"))
+        String paramType = mBundle.getString(RetrieveConstant.SECURITY_PARAMTYPE);
+        if (paramType.equals(RetrieveConstant.SECURITY_PASSWORD))
         {
             targetClass = PasswordResetActivity.class;
         }
-        else if (paramType.equals("securityNumber"))
+        else if (paramType.equals(RetrieveConstant.SECURITY_NUMBER))
         {
             targetClass = SecurityNumberModifyActivity.class;
         }
@@ -69,19 +69,19 @@ public class AuthRetrievePresenter extends Presenter<IAuthRetrieveView> {
         // came from.
         if (targetClass == null)
         {
-            paraList.add(new IntentParaInfo("securityParamType", "backup_pwd"));
+            paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, RetrieveConstant.BACKUP_PASSWROD));
         }
         else if (targetClass.equals(PasswordResetActivity.class))
         {
-            paraList.add(new IntentParaInfo("securityParamType", "securityPassword"));
+            paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, RetrieveConstant.SECURITY_PASSWORD));
         }
         else if (targetClass.equals(SecurityNumberModifyActivity.class))
         {
-            paraList.add(new IntentParaInfo("securityParamType", "securityNumber"));
+            paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, RetrieveConstant.SECURITY_NUMBER));
         }
         else if (targetClass.equals(RetrieveMasterControlActivity.class))
         {
-            paraList.add(new IntentParaInfo("securityParamType", "securityEntry"));
+            paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, RetrieveConstant.SECURITY_ENTRY));
         }
         
         // route to the page based on password

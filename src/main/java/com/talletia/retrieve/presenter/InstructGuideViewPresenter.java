@@ -8,6 +8,7 @@ import com.talletia.retrieve.R;
 import com.talletia.retrieve.activity.RetrieveActiveCompleteActivity;
 import com.talletia.retrieve.iview.IRemoteActiveBusinessView;
 import com.talletia.retrieve.service.InstructionOperator;
+import com.talletia.retrieve.utils.RetrieveConstant;
 
 public class InstructGuideViewPresenter extends Presenter<IRemoteActiveBusinessView> {
     private InstructionOperator mInstrOper;
@@ -31,8 +32,8 @@ public class InstructGuideViewPresenter extends Presenter<IRemoteActiveBusinessV
         if (mBundle == null) {
             visible = false;
         } else {
-            String paramType = mBundle.getString("securityParamType"); 
-            visible = (paramType != null && paramType.equals("securityNumber"));
+            String paramType = mBundle.getString(RetrieveConstant.SECURITY_PARAMTYPE); 
+            visible = (paramType != null && paramType.equals(RetrieveConstant.SECURITY_NUMBER));
         }
         
         return visible;

@@ -90,8 +90,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
     public void setPhoneNumberAndPwd() {
         Bundle mBundle = ((Activity) mContext).getIntent().getExtras();
         // The activity's intent must carry extras.
-        remoteNum = mBundle.getString("lostPhoneNum");
-        remotePwd = mBundle.getString("funcPassword");
+        remoteNum = mBundle.getString(RetrieveConstant.REMOTE_PHONE_NUMBER);
+        remotePwd = mBundle.getString(RetrieveConstant.REMOTE_PASSWORD);
         setText();
     }
     
@@ -106,8 +106,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
     
     public void editRemoteInfo() {
         ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
-        paraList.add(new IntentParaInfo("lostPhoneNum", remoteNum));
-        paraList.add(new IntentParaInfo("funcPassword", remotePwd));
+        paraList.add(new IntentParaInfo(RetrieveConstant.REMOTE_PHONE_NUMBER, remoteNum));
+        paraList.add(new IntentParaInfo(RetrieveConstant.REMOTE_PASSWORD, remotePwd));
         mController.navigateTo(mContext, RemoteInputActivity.class, paraList);
     }
     
@@ -189,8 +189,8 @@ public class RemoteControlPresenter extends Presenter<IRemoteControlView> implem
      * Same as setPhoneNumberAndPwd but reads from the given intent instead of the activity's.
      */
     public void updatePhoneNumberAndPwdFromIntent(Intent intent) {
-        remoteNum = intent.getStringExtra("lostPhoneNum");
-        remotePwd = intent.getStringExtra("funcPassword");
+        remoteNum = intent.getStringExtra(RetrieveConstant.REMOTE_PHONE_NUMBER);
+        remotePwd = intent.getStringExtra(RetrieveConstant.REMOTE_PASSWORD);
         setText();
     }
     

@@ -8,6 +8,7 @@ import com.talletia.retrieve.R;
 import com.talletia.retrieve.activity.RemoteControlActivity;
 import com.talletia.retrieve.controller.IntentParaInfo;
 import com.talletia.retrieve.iview.IRemoteInputView;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.TextHelper;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public class RemoteInputPresenter extends Presenter<IRemoteInputView> {
                     mView.showToast(mContext.getString(R.string.Toast_PasswordLenError));
                 } else {
                     ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
-                    paraList.add(new IntentParaInfo("lostPhoneNum", lostPhoneNum));
-                    paraList.add(new IntentParaInfo("funcPassword", funcPassword));
+                    paraList.add(new IntentParaInfo(RetrieveConstant.REMOTE_PHONE_NUMBER, lostPhoneNum));
+                    paraList.add(new IntentParaInfo(RetrieveConstant.REMOTE_PASSWORD, funcPassword));
                     mController.navigateToExistActivity(mContext, RemoteControlActivity.class, paraList);
                     mView.finish();
                 }
@@ -53,8 +54,8 @@ public class RemoteInputPresenter extends Presenter<IRemoteInputView> {
         if (mBundle == null) {
             mView.setConfirmButtonGray();
         } else {
-            String remotePB = mBundle.getString("lostPhoneNum");
-            String remotePwd = mBundle.getString("funcPassword");
+            String remotePB = mBundle.getString(RetrieveConstant.REMOTE_PHONE_NUMBER);
+            String remotePwd = mBundle.getString(RetrieveConstant.REMOTE_PASSWORD);
             if (!TextHelper.isEmpty(remotePB) && !TextHelper.isEmpty(remotePwd)) {
                 mView.setText(remotePB, remotePwd);
             }

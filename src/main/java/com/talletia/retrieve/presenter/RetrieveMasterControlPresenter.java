@@ -15,6 +15,7 @@ import com.talletia.retrieve.activity.RetrieveEntryActivity;
 import com.talletia.retrieve.controller.IntentParaInfo;
 import com.talletia.retrieve.iview.IView;
 import com.talletia.retrieve.utils.ConfigManager;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.ToastHelper;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,7 @@ public class RetrieveMasterControlPresenter extends Presenter<IView>
 		ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
 		// The guide screen receives "securityNumber" under the securityParamType extra, the same
 		// key modifyClick uses for its own values.
-		paraList.add(new IntentParaInfo("securityParamType", "securityNumber"));
+		paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, RetrieveConstant.SECURITY_NUMBER));
 		mController.navigateTo(mContext, InstructGuideViewActivity.class,
 				paraList);
 	}
@@ -57,7 +58,7 @@ public class RetrieveMasterControlPresenter extends Presenter<IView>
     {
         // goto PasswordCheckActivity to check password.
         ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
-        paraList.add(new IntentParaInfo("securityParamType", modifyParam));
+        paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PARAMTYPE, modifyParam));
         mController.navigateTo(mContext, PasswordCheckActivity.class, paraList);
     }
 	

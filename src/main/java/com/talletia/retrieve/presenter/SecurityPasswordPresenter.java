@@ -7,6 +7,7 @@ import com.talletia.retrieve.activity.SecurityInfoSettingActivity;
 import com.talletia.retrieve.activity.SecurityPasswordAffirmActivity;
 import com.talletia.retrieve.controller.IntentParaInfo;
 import com.talletia.retrieve.iview.IPasswordAffirmView;
+import com.talletia.retrieve.utils.RetrieveConstant;
 import com.talletia.retrieve.utils.TextHelper;
 import com.talletia.retrieve.utils.ToastHelper;
 
@@ -53,7 +54,7 @@ public class SecurityPasswordPresenter extends Presenter<IPasswordAffirmView>
      */
     public void savePassword(String password) throws Exception
     {
-        String passwordStr = ((Activity) mContext).getIntent().getExtras().getString("securityPassword");
+        String passwordStr = ((Activity) mContext).getIntent().getExtras().getString(RetrieveConstant.SECURITY_PASSWORD);
         if (passwordStr.equals(password))
         {
             //save the password
@@ -72,7 +73,7 @@ public class SecurityPasswordPresenter extends Presenter<IPasswordAffirmView>
     {
         // skip to next activity.
         ArrayList<IntentParaInfo> paraList = new ArrayList<IntentParaInfo>();
-        paraList.add(new IntentParaInfo("securityPassword", param));
+        paraList.add(new IntentParaInfo(RetrieveConstant.SECURITY_PASSWORD, param));
         mController.navigateTo(mContext, SecurityPasswordAffirmActivity.class, paraList);
     }
 }
