@@ -285,13 +285,11 @@ public class JSONUtil{
                     if(!(object instanceof JSONObject)){
                         if(object instanceof JSONable){
                             JSONable jsonable = (JSONable)object;
-                            JSONObject jsonObject = jsonable.toJSON();
-                            object = jsonObject;
+                            object = jsonable.toJSON();
                             continue;
                         }
                         if(object instanceof Object[]){
-                            JSONArray jsonArray = toJSONArray((Object[])object);
-                            object = jsonArray;
+                            object = toJSONArray((Object[])object);
                             break;
                         }
                         Object result = com.alibaba.fastjson.JSON.toJSON(object);
@@ -300,10 +298,7 @@ public class JSONUtil{
                             break;
                         }
                         if(result instanceof com.alibaba.fastjson.JSON){
-                            JSONObject jsonObject = new JSONObject(
-                                    ((com.alibaba.fastjson.JSON)result).toJSONString()
-                            );
-                            object = jsonObject;
+                            object = new JSONObject(((com.alibaba.fastjson.JSON)result).toJSONString());
                             continue;
                         }
                     }

@@ -82,7 +82,6 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
 
     @Override
     public void onSuccess(JSONRpcInvocation invocation, Object result) {
-        int taskId = invocation.id;
         // The cast holds because run() passes this task itself as the invocation.
         callbackMethod((LogicHttpTask) invocation, result);
 
@@ -110,7 +109,6 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
             try {
                 ZteException zteException = new ZteException();
                 zteException.fromJSON((JSONObject) e.getDetail());
-                int errCode = zteException.getCode();
                 if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
 
                     ((Activity) ((LogicHttpTask) invocation).activityCallback)

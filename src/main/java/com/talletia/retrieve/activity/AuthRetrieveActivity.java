@@ -79,9 +79,7 @@ public class AuthRetrieveActivity extends Activity  implements IAuthRetrieveView
 	private String getInputPassword()
 	{
 
-		String password = passwordContent.getText().toString();
-
-		return password;
+		return passwordContent.getText().toString();
 
 	}
 

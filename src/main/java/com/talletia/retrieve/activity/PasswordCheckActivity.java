@@ -63,10 +63,7 @@ public class PasswordCheckActivity extends Activity implements IAuthRetrieveView
 	private String getInputPassword()
 	{
 		// The field is looked up on every call rather than cached.
-		EditText passwordEditText = (EditText) findViewById(R.id.Edit_password);
-		String password = passwordEditText.getText().toString();
-
-		return password;
+		return ((EditText) findViewById(R.id.Edit_password)).getText().toString();
 	}
 
 	// 输入的密码错误提示

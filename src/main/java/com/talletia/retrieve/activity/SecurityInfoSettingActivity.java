@@ -37,8 +37,8 @@ public class SecurityInfoSettingActivity extends Activity implements ISecurityIn
 
 		ActionBar actionBar = getActionBar();
 
-		View mCustomView = (View) (getLayoutInflater().inflate(
-				R.layout.security_password_title, null));
+		View mCustomView = getLayoutInflater().inflate(
+				R.layout.security_password_title, null);
 		TextView tv = (TextView) mCustomView.findViewById(R.id.tv_active_process_flag);
 		tv.setText(getString(R.string.setting_guide_two));
 

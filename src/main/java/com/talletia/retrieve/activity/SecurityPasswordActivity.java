@@ -31,8 +31,8 @@ public class SecurityPasswordActivity extends Activity implements IPasswordAffir
 		setContentView(R.layout.security_password);
 
 		ActionBar actionBar = this.getActionBar();
-		View mCustomView = (View) (getLayoutInflater().inflate(
-				R.layout.security_password_title, null));
+		View mCustomView = getLayoutInflater().inflate(
+				R.layout.security_password_title, null);
 	
 		TextView tv=(TextView)mCustomView.findViewById(R.id.tv_active_process_flag);
 		tv.setText(getString(R.string.setting_guide_one));

@@ -37,7 +37,7 @@ public class SecurityPasswordAffirmActivity extends Activity implements IPasswor
 
 
 	     ActionBar actionBar=this.getActionBar();
-	     View mCustomView = (View)(getLayoutInflater().inflate(R.layout.security_password_title, null));
+	     View mCustomView = getLayoutInflater().inflate(R.layout.security_password_title, null);
 
 	      
 		TextView tv=(TextView)mCustomView.findViewById(R.id.tv_active_process_flag);

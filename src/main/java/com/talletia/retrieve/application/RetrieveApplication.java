@@ -57,7 +57,7 @@ public class RetrieveApplication extends Application {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			mIZTEHelpService = IZTEHelpService.Stub.asInterface(service);
 			try {
-				Integer msg = 1;
+				Integer msg;
 				while ((msg = mQueue.poll()) != null) {
 					switch (msg) {
 					case 1:

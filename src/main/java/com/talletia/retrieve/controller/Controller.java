@@ -112,9 +112,7 @@ public class Controller {
 	public String getPassword(Context context) throws Exception {
 		ConfigManager configManager = new ConfigManager(context);
 		String encryptedPwd = configManager.get(Controller.PASSWORD, null);
-		String pwd = Cryptography.decrypt(encryptedPwd, "REPLACE_ME_KEY16");
-		
-		return pwd;
+		return Cryptography.decrypt(encryptedPwd, "REPLACE_ME_KEY16");
 	}
 	
 	/**
@@ -357,7 +355,7 @@ public class Controller {
 		mIntent.setClass(curActivity, nextActivity);
 		if (mArrayList != null) {
 			for (int i=0;i<mArrayList.size();i++) {
-				IntentParaInfo mIntentParaInfo = (IntentParaInfo) mArrayList.get(i);
+				IntentParaInfo mIntentParaInfo = mArrayList.get(i);
 				
 				mIntent.putExtra(mIntentParaInfo.getParaName(), mIntentParaInfo.getParaValue());
 				LogHelper.i("paraName = "+mIntentParaInfo.getParaName());

@@ -108,8 +108,7 @@ public class PhoneInfo {
     }
 
     public boolean getPhoneState() {
-        boolean cfiFlag = tl != null && tl.cfInfo;
-        return cfiFlag;
+        return tl != null && tl.cfInfo;
     }
 
     public int getDataState() {

@@ -77,6 +77,6 @@ public final class Point
 
     public String toString(){
   	return String.format("latitude:%f, longtitude:%f, accuracy:%f",
-  	                   new Object[] { this.latitude, this.longitude, this.accuracy });
+  	                   this.latitude, this.longitude, this.accuracy);
 	}
 }

@@ -48,8 +48,7 @@ public class IpAndAddress extends LocatingBasis implements Serializable{
 
 	@Override
 	public String toString(){
-		String s="IP:"+IP;
-		return s;
+		return "IP:"+IP;
 	}
 
 }
