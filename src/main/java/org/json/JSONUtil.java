@@ -60,20 +60,20 @@ public class JSONUtil{
     public final static Object fromJSONObject(Object object) throws JSONRpcException{
         try{
             while(object!=null){
-                boolean flag;
+                boolean converted;
                 do{
-                    flag = false;
+                    converted = false;
                     if(object instanceof com.alibaba.fastjson.JSONObject){
                         com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject)(object);
                         String clazz = jsonObject.getString("javaClass");
                         if(clazz!=null){
                             Class typeNeeded = forJavaClass(clazz);
                             object = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, typeNeeded);
-                            flag = true;
+                            converted = true;
                         }
 
                     }
-                }while(flag);
+                }while(converted);
                 if(object instanceof JSONObject){
                     JSONObject jsonObject=(JSONObject)object;
                     String clazz = jsonObject.optString("javaClass", null);
@@ -157,23 +157,23 @@ public class JSONUtil{
     }
 
     public final static Double getDouble(Object value){
-        Double double1;
+        Double result;
         if(value instanceof Byte){
-            double1 = new Double(((Byte)value).byteValue());
+            result = new Double(((Byte)value).byteValue());
         }else if(value instanceof Short){
-            double1 = new Double(((Short)value).shortValue());
+            result = new Double(((Short)value).shortValue());
         }else if(value instanceof Integer){
-            double1 = new Double(((Integer)value).intValue());
+            result = new Double(((Integer)value).intValue());
         }else if(value instanceof Long){
-            double1 = new Double(((Long)value).longValue());
+            result = new Double(((Long)value).longValue());
         }else if(value instanceof Float){
-            double1 = new Double(((Float)value).floatValue());
+            result = new Double(((Float)value).floatValue());
         }else if(value instanceof Double){
-            double1 = (Double)value;
+            result = (Double)value;
         }else{
-            double1 = null;
+            result = null;
         }
-        return double1;
+        return result;
     }
 
     public final static Float getFloat(Object value){

@@ -30,7 +30,7 @@ public class HttpJsonRpcClient extends JSONRpcClient {
     }
 
     @Override
-    protected String doPost(String jsonstr, boolean flag) throws IOException {
+    protected String doPost(String jsonstr, boolean retry) throws IOException {
         DefaultHttpClient httpclient = new DefaultHttpClient();
         String result = null;
         HttpPost httppost = new HttpPost(this.endPoint);

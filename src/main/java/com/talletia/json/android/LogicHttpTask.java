@@ -56,7 +56,7 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
      */
     public void callbackMethod(final LogicHttpTask task, final Object obj) {
         if (task.activityCallback instanceof Activity) {
-            ((Activity) task.activityCallback).runOnUiThread(new RefreshRunnalbe(
+            ((Activity) task.activityCallback).runOnUiThread(new RefreshRunnable(
                     task, obj));
         } else {
             task.activityCallback.onRefresh(task, obj);
@@ -94,7 +94,7 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
         if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
 
             ((Activity) ((LogicHttpTask) invocation).activityCallback)
-                    .runOnUiThread(new ExceptionRunnalbe1(invocation, e));
+                    .runOnUiThread(new ThrowableRunnable(invocation, e));
         } else {
             ((LogicHttpTask) invocation).activityCallback.onException(
                     (LogicHttpTask) invocation, e);
@@ -128,7 +128,7 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
                 // a detail that can't be read as a ZteException: the error is reported as it came
                 if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
                     ((Activity) ((LogicHttpTask) invocation).activityCallback)
-                            .runOnUiThread(new ExceptionRunnalbe2(invocation, e));
+                            .runOnUiThread(new RpcExceptionRunnable(invocation, e));
                 } else {
                     activityCallback.onException((LogicHttpTask) invocation, e);
                 }
@@ -138,7 +138,7 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
             if (((LogicHttpTask) invocation).activityCallback instanceof Activity) {
 
                 ((Activity) ((LogicHttpTask) invocation).activityCallback)
-                        .runOnUiThread(new ExceptionRunnalbe2(invocation, e));
+                        .runOnUiThread(new RpcExceptionRunnable(invocation, e));
             } else {
 
                 ((LogicHttpTask) invocation).activityCallback.onException(
@@ -162,11 +162,11 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
      * These runnables carry the invocation and the error to the UI thread and deliver them to the
      * outer task's activityCallback.
      */
-    class ExceptionRunnalbe1 implements Runnable {
+    class ThrowableRunnable implements Runnable {
         JSONRpcInvocation invocation;
         Throwable throwable;
 
-        public ExceptionRunnalbe1(JSONRpcInvocation invocation,
+        public ThrowableRunnable(JSONRpcInvocation invocation,
                 Throwable throwable) {
             this.invocation = invocation;
             this.throwable = throwable;
@@ -179,11 +179,11 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
 
     }
 
-    class ExceptionRunnalbe2 implements Runnable {
+    class RpcExceptionRunnable implements Runnable {
         JSONRpcInvocation invocation;
         JSONRpcException exception;
 
-        public ExceptionRunnalbe2(JSONRpcInvocation invocation,
+        public RpcExceptionRunnable(JSONRpcInvocation invocation,
                 JSONRpcException exception) {
             this.invocation = invocation;
             this.exception = exception;
@@ -197,11 +197,11 @@ public class LogicHttpTask extends JSONRpcInvocation implements Task,
     }
    
 
-    class RefreshRunnalbe implements Runnable {
+    class RefreshRunnable implements Runnable {
         LogicHttpTask task;
         Object result;
 
-        public RefreshRunnalbe(LogicHttpTask task, Object result) {
+        public RefreshRunnable(LogicHttpTask task, Object result) {
             this.task = task;
             this.result = result;
         }

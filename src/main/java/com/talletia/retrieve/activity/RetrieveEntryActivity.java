@@ -37,7 +37,7 @@ public class RetrieveEntryActivity extends Activity implements IRetrieveEntryVie
 	 * Counts qualifying move steps in the current gesture; 1 means none yet. It is reset to 1 on
 	 * ACTION_UP.
 	 */
-	public int hasVibrator = 1;
+	public int dragStep = 1;
 	private DisplayMetrics dm;
 	private int screenWidth;
 	private int screenHeight;
@@ -101,7 +101,7 @@ public class RetrieveEntryActivity extends Activity implements IRetrieveEntryVie
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				hasVibrator = 1;
+				dragStep = 1;
 				if (simNull) {
 					refreshView();
 				}
@@ -159,13 +159,13 @@ public class RetrieveEntryActivity extends Activity implements IRetrieveEntryVie
 		lastY = (int) event.getRawY();
 		// Vibration and opening happen only on the first qualifying step of a gesture; later steps
 		// only move the button.
-		if (hasVibrator == 1) {
+		if (dragStep == 1) {
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(50);
 			LogHelper.i("not click");
 			mPresenter.openFunctionClickHandler();
 		}
-		hasVibrator++;
+		dragStep++;
 	}
 
 	/**

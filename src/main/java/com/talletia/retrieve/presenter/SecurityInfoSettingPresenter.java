@@ -26,7 +26,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
     private String contactName;
     private String name;
     private String[] array;
-    private int i;
+    private int phoneCount;
     private ArrayList<String> listItem;
     private Cursor dataCursor;
 
@@ -166,7 +166,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
                 contactName = mContext.getString(R.string.contact_name);
                 // One number fills the field directly; with several, the user picks from a dialog
                 // and handleAlertDialogClick fills the field.
-                if (i == 0 || i == 1)
+                if (phoneCount == 0 || phoneCount == 1)
                 {
                     String contactText = String.format(contactName, name) + phone;
                     mView.setText(contactText);
@@ -188,7 +188,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
             // Moves before the first row so the moveToNext loop visits every row.
             dataCursor.moveToPrevious();
             listItem = new ArrayList<String>();
-            i = 0;
+            phoneCount = 0;
             phone = null;
             name = null;
             while (dataCursor.moveToNext())
@@ -198,7 +198,7 @@ public class SecurityInfoSettingPresenter extends Presenter<ISecurityInfoSetting
                 {
                     phone = dataCursor.getString(RetrieveConstant.DATA1);
                     formatNum();
-                    i++;
+                    phoneCount++;
                     listItem.add(phone);
                 }
                 else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimetype))

@@ -26,7 +26,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
     private String contactName;
     private String name;
     private String[] array;
-    private int i;
+    private int phoneCount;
     private ArrayList<String> listItem;
 
     @Override
@@ -183,7 +183,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
                 contactName = mContext.getString(R.string.contact_name);
                 // One number fills the field directly; with several, the user chooses in a dialog
                 // handled by handleAlertDialogClick.
-                if (i == 0 || i == 1)
+                if (phoneCount == 0 || phoneCount == 1)
                 {
                     String contactText = String.format(contactName, name) + phone;
                     mView.setText(contactText);
@@ -205,7 +205,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
             // Moves before the first row so the loop visits every row.
             dataCursor.moveToPrevious();
             listItem = new ArrayList<String>();
-            i = 0;
+            phoneCount = 0;
             phone = null;
             name = null;
             while (dataCursor.moveToNext())
@@ -215,7 +215,7 @@ public class SecurityNumberModifyPresenter extends Presenter<ISecurityNumberModi
                 {
                     phone = dataCursor.getString(RetrieveConstant.DATA1);
                     formatNum();
-                    i++;
+                    phoneCount++;
                     listItem.add(phone);
                 }
                 else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimetype))

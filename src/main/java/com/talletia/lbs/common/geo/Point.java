@@ -41,29 +41,29 @@ public final class Point
 
     public int hashCode()
     {
-  	    int j = 1;
-  	    j = 31 * j + (this.longitude == null ? 0 : this.longitude.hashCode());
-  	    j = 31 * j + (this.latitude == null ? 0 : this.latitude.hashCode());
-  	    j = 31 * j + (this.accuracy == null ? 0 : this.accuracy.hashCode());
-  	    return j;
+  	    int result = 1;
+  	    result = 31 * result + (this.longitude == null ? 0 : this.longitude.hashCode());
+  	    result = 31 * result + (this.latitude == null ? 0 : this.latitude.hashCode());
+  	    result = 31 * result + (this.accuracy == null ? 0 : this.accuracy.hashCode());
+  	    return result;
 	}
 	
     public boolean equals(Object obj)
     {
-  	   boolean bool = false;
+  	   boolean equal = false;
   	   if (obj != null){
   		  Point other;
 		  try{
   		      other = (Point)obj;
   		  }
   		  catch (Exception e){
-  			  return bool;
+  			  return equal;
   		  }
-  		  bool = (this.latitude == null ? other.latitude == null : this.latitude.equals(other.latitude))
+  		  equal = (this.latitude == null ? other.latitude == null : this.latitude.equals(other.latitude))
   				  && (this.longitude == null ? other.longitude == null : this.longitude.equals(other.longitude))
   				  && (this.accuracy == null ? other.accuracy == null : this.accuracy.equals(other.accuracy));
         }
-  	return bool;
+  	return equal;
 	}
 
     public Point(){

@@ -96,7 +96,7 @@ public class MapHandlerImpl extends MapHandler
 		if(listener instanceof Activity){
 			//UI更新操作
 			Activity activity = (Activity)listener;
-			activity.runOnUiThread(new StaticMapRunnalbe(listener, map, iError));
+			activity.runOnUiThread(new StaticMapRunnable(listener, map, iError));
 		}
 		else{
 			listener.onGetStaticMap(map, iError);
@@ -134,7 +134,7 @@ public class MapHandlerImpl extends MapHandler
 		if(onlyRequestUrl){
 			if(listener instanceof Activity){
 				Activity activity = (Activity)listener;
-				activity.runOnUiThread(new StaticMapUrlRunnalbe(listener, url, iError));
+				activity.runOnUiThread(new StaticMapUrlRunnable(listener, url, iError));
 			}
 			else{
 				listener.onGetStaticMapUrl(url, iError);
@@ -156,11 +156,11 @@ public class MapHandlerImpl extends MapHandler
 	/**
 	 * Carries the result to the UI thread so that onGetStaticMap runs there.
 	 */
-	class StaticMapRunnalbe implements Runnable{
+	class StaticMapRunnable implements Runnable{
 		StaticMap staticMap;
 		MapListener listener;
 		int iError;
-		public StaticMapRunnalbe(MapListener listener,StaticMap staticMap,int iError){
+		public StaticMapRunnable(MapListener listener,StaticMap staticMap,int iError){
 			this.listener = listener;
 			this.staticMap = staticMap;
 			this.iError = iError;
@@ -173,11 +173,11 @@ public class MapHandlerImpl extends MapHandler
 		
 	}
 	
-	class StaticMapUrlRunnalbe implements Runnable{
+	class StaticMapUrlRunnable implements Runnable{
 		String url;
 		MapListener listener;
 		int iError;
-		public StaticMapUrlRunnalbe(MapListener listener,String url,int iError){
+		public StaticMapUrlRunnable(MapListener listener,String url,int iError){
 			this.listener = listener;
 			this.url = url;
 			this.iError = iError;
