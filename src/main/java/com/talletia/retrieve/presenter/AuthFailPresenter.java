@@ -50,7 +50,7 @@ public class AuthFailPresenter extends Presenter<IView> implements Handler.Callb
         smsPrsenter.setMsgType(RetrieveConstant.INTERNAL_MSG_TYPE_SEND_PASSWORD_AGAIN);
         smsPrsenter.setContext(mContext);
         smsPrsenter.smsRegister();
-        smsPrsenter.onSmsSend(0, number, password);
+        smsPrsenter.onSmsSend(RetrieveConstant.ORDER_TYPE_NULL, number, password);
         ToastHelper.toastShow(mContext, R.string.SMSSending);
     }
 
